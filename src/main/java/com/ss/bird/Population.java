@@ -1,0 +1,63 @@
+package com.ss.bird;
+
+public class Population {
+	
+	/**
+	 *配置表对应鱼id号
+	 */
+	int dbLine;
+	int modle;
+	int maxCount;
+	int beginRefreshTime;
+	int refreshSpan;
+	int refreshCountMax = 10;
+	int refreshCountMin = 5;
+	short attW = 30, attH = 30;
+	short hurtW = 200, hurtH = 200;
+	short[] ai;
+	int speedX;
+	int speedY;
+	short initAi;
+	short hurtX, hurtY;
+	short attX, attY;
+	int time;
+	Population(){
+		
+	}
+	
+	/**
+	 * 
+	 * @param fishKind 配置表鱼的id号
+	 * @param fishMaxCount 鱼类最大显示数量
+	 * @param beginRefreshTime 开始刷新的时间
+	 * @param refreshCountMax 每次刷新的最大数量
+	 * @param refreshCountMin 每次刷新的最小数量
+	 * @param refreshSpan 每次刷新的间隔时间
+	 * @param ai 路径节点的AI
+	 */
+	void init(int fishKind, int fishMaxCount, int beginRefreshTime, int refreshSpan,
+			int refreshCountMax, int refreshCountMin, short[] ai){
+		this.dbLine = fishKind;
+		this.modle = Data.fishes[dbLine].mode;
+		maxCount = fishMaxCount;
+		this.beginRefreshTime = beginRefreshTime;
+		this.refreshSpan = refreshSpan;
+		this.refreshCountMax = refreshCountMax;
+		this.refreshCountMin = refreshCountMin;
+		this.ai = ai;
+	}
+	
+	void setDefaultArea(){
+		if(Data.defaultArea[modle] != null){
+			attX = Data.defaultArea[modle][0][0];
+			attY = Data.defaultArea[modle][0][1];
+			attW = Data.defaultArea[modle][0][2];
+			attH = Data.defaultArea[modle][0][3];
+			hurtX = Data.defaultArea[modle][1][0];
+			hurtY = Data.defaultArea[modle][1][1];
+			hurtW = Data.defaultArea[modle][1][2];
+			hurtH = Data.defaultArea[modle][1][3];
+		}
+	}
+
+}

@@ -573,6 +573,7 @@ public final class Engine {
             map.moveSrceen(posX, posY);
             map.adjustScreen(role.x, role.y);
         }
+        screenShake();
         // Gameplay runs when no tutorial overlay is blocking it, which is the same condition
         // drawGame uses. Ranks 1 and 2 and the show rank wait for a tutorial tap first.
         if((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || teachIndex == 0)) || teachTouch) {
@@ -1429,8 +1430,7 @@ public final class Engine {
                 shakeTime--;
             Map.setOffY += getShakeY();
             Map.setOffY = (short) Math.max(Map.setOffY, -shakeWave);
-            Map.setOffY = (short) Math.min(Map.setOffY, Map.mapSize_hight *
-                    Map.tileHight - Map.screenHeight + shakeWave);
+            Map.setOffY = (short) Math.min(Map.setOffY, Map.mapH - Map.screenHeight + shakeWave);
         }
     }
 

@@ -845,6 +845,10 @@ public class UI {
                                         GCanvas.msg.toSendState(0);
                                     break;
                                 }
+                                case 30: {
+                                    GCanvas.msg.toSendState(Engine.shopIndex + 1);
+                                    break;
+                                }
                                 case 27: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Sound.openSound = !Sound.openSound;

@@ -1,5 +1,6 @@
 package com.ss.bird;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,12 @@ public class LaunchTest {
 		assertNotNull(Engine.sysBn);
 		assertTrue("first rank open", Engine.rankLock[1]);
 		assertTrue("menu birds", UI.birds.size() > 0);
+		// The frame loop raises gameIndex and posts what GCanvas painted: the menu's START button.
 		host.frames(3);
+		assertEquals(Tools.getImage(2, 1).getPixel(70, 10), host.screen().getPixel(266, 225));
 		host.stop();
+		int index = GMIDlet.gameIndex;
+		host.idle(200);
+		assertEquals("the loop ends with the surface", index, GMIDlet.gameIndex);
 	}
 }

@@ -9,14 +9,9 @@ import java.util.Map;
 public final class EgamePay {
 	/** The error code that an unpaid answer carries. */
 	public static final int NOT_PAID = -1;
-	private static Activity activity;
 	private static boolean paid;
 
-	private EgamePay() {
-	}
-
 	public static void init(Activity a) {
-		activity = a;
 	}
 
 	/** For tests only: the next pay is answered as paid. */
@@ -25,9 +20,6 @@ public final class EgamePay {
 	}
 
 	public static void pay(Activity a, Map<String, String> params, EgamePayListener listener) {
-		if (activity == null) {
-			throw new IllegalStateException("EgamePay.init was not called");
-		}
 		if (paid) {
 			paid = false;
 			listener.paySuccess(params);

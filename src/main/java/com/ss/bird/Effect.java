@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class Effect {
 	static final byte E_X = 0, E_Y = 1, E_TYPE = 2, E_TRANS = 3, E_LAYER = 4, E_FRAME = 5, E_TIME = 6,
-			E_TIMES = 7, E_HOLD = 8, E_DX = 9, E_DY = 10, E_DELAY = 11, E_FADE = 12;
+			E_TIMES = 7, E_HOLD = 8;
 	static Vector<int[]> EffectV = new Vector<int[]>();
 
 	/** Plays the effect once where it was added; trans 1 mirrors it. */
@@ -19,37 +19,23 @@ public class Effect {
 	}
 
 	/**
-	 * times: how often the strip plays; hold: frames a cell is shown (0 takes the table's); dx, dy:
-	 * movement a frame; delay: frames before it shows; fade: 1 fades it out over its last play.
+	 * times: how often the strip plays; hold: frames a cell is shown (0 takes the table's); dx, dy,
+	 * delay and fade are not used.
 	 */
 	static void addEffect(int x, int y, int type, int trans, int layer, int times, int hold, int dx,
 			int dy, int delay, int fade) {
-		if (Data.effData == null || type < 0 || type >= Data.effData.length || Data.effData[type] == null) {
-			System.out.println("Effect.addEffect: no effect of type " + type);
-			return;
-		}
 		EffectV.addElement(new int[] { x, y, type, trans, layer, 0, 0, Math.max(1, times),
-				hold > 0 ? hold : Data.effData[type][3], dx, dy, delay, fade });
+				hold > 0 ? hold : Data.effData[type][3] });
 	}
 
 	static void drawEffect() {
 		synchronized (EffectV) {
 			for (int i = 0; i < EffectV.size(); i++) {
 				int[] e = EffectV.elementAt(i);
-				if (e[E_DELAY] > 0) {
-					e[E_DELAY]--;
-					continue;
-				}
 				short[] dat = Data.effData[e[E_TYPE]];
 				int frames = dat[2];
-				int alpha = 1;
-				if (e[E_FADE] == 1 && e[E_TIMES] == 1) {
-					alpha = Tools.ALPHA[20 - e[E_FRAME] * 20 / frames];
-				}
-				Tools.addGridImage(dat[0], dat[1], e[E_X], e[E_Y], frames, 1, e[E_FRAME], 0, alpha,
+				Tools.addGridImage(dat[0], dat[1], e[E_X], e[E_Y], frames, 1, e[E_FRAME], 0,
 						(byte) dat[4], (byte) (e[E_TRANS] == 1 ? 1 : 0), e[E_LAYER]);
-				e[E_X] += e[E_DX];
-				e[E_Y] += e[E_DY];
 				if (++e[E_TIME] >= e[E_HOLD]) {
 					e[E_TIME] = 0;
 					if (++e[E_FRAME] >= frames) {

@@ -18,8 +18,6 @@ public class Sound {
 	static SoundPool soundPool;
 	private static HashMap<Integer, Integer> poolIds = new HashMap<Integer, Integer>();
 	static MediaPlayer player;
-	/** The raw id of the current music, 0 before any was chosen. */
-	static int curMusic;
 
 	Sound(Context c) {
 		context = c;
@@ -39,12 +37,11 @@ public class Sound {
 		}
 	}
 
-	/** Switches the background music and remembers it; it starts only while the sound is on. */
+	/** Switches the background music; it starts only while the sound is on. */
 	static synchronized void playmusic(int rawId, boolean loop) {
 		if (player != null) {
 			player.release();
 		}
-		curMusic = rawId;
 		player = MediaPlayer.create(context, rawId);
 		if (player != null) {
 			player.setLooping(loop);

@@ -25,7 +25,7 @@ import java.util.Vector;
  * The image store, the draw queue and small helpers.
  *
  * Images: assets/img/<group>/<index>.png, kept under the id group*800+index; an image not yet
- * loaded is read on first use, a missing one is logged once and skipped.
+ * loaded is read on first use, a missing one is skipped.
  *
  * Queue: each add* call queues one drawing in map coordinates; drawAll draws them by ascending
  * layer (equal layers in the order they came), shifted by -Map.setOffX/-Map.setOffY.
@@ -46,7 +46,6 @@ public class Tools {
 	static int mapGroup = 50;
 
 	private static final Hashtable<Integer, Bitmap> images = new Hashtable<Integer, Bitmap>();
-	private static final Hashtable<Integer, String> missing = new Hashtable<Integer, String>();
 	private static final Vector<Item> queue = new Vector<Item>();
 	private static final Random random = new Random();
 	/** Tints chosen by the last int of addImage: 0 = the protected (dodge star) look; -1 none. */
@@ -72,7 +71,7 @@ public class Tools {
 	}
 
 	private static AssetManager assets() {
-		return GMIDlet.context != null ? GMIDlet.context.getAssets() : GCanvas.res.getAssets();
+		return GMIDlet.context.getAssets();
 	}
 
 	private static Bitmap read(String path) {
@@ -96,18 +95,12 @@ public class Tools {
 			if (b != null && !b.isRecycled()) {
 				return b;
 			}
-			if (missing.containsKey(key)) {
-				return null;
-			}
 		}
 		Bitmap b = read(path);
+		if (b == null) {
+			return null;
+		}
 		synchronized (images) {
-			if (b == null) {
-				if (missing.put(key, path) == null) {
-					System.out.println("Tools: no image " + path);
-				}
-				return null;
-			}
 			Bitmap had = images.get(key);
 			if (had != null && !had.isRecycled()) {
 				return had;
@@ -121,11 +114,7 @@ public class Tools {
 		String[] files = assets().list("img/" + group);
 		for (int i = 0; files != null && i < files.length; i++) {
 			if (files[i].endsWith(".png")) {
-				try {
-					getImage(group, Integer.parseInt(files[i].substring(0, files[i].length() - 4)));
-				} catch (NumberFormatException e) {
-					System.out.println("Tools: not an image index img/" + group + "/" + files[i]);
-				}
+				getImage(group, Integer.parseInt(files[i].substring(0, files[i].length() - 4)));
 			}
 		}
 	}
@@ -139,11 +128,9 @@ public class Tools {
 	static void removeImageGroup(int group) {
 		synchronized (images) {
 			Vector<Integer> ids = new Vector<Integer>(images.keySet());
-			ids.addAll(missing.keySet());
 			for (int i = 0; i < ids.size(); i++) {
 				if (ids.elementAt(i).intValue() / 800 == group) {
 					images.remove(ids.elementAt(i));
-					missing.remove(ids.elementAt(i));
 				}
 			}
 		}
@@ -187,21 +174,17 @@ public class Tools {
 
 	/**
 	 * Draws image id/800, id%800 clipped to (clipX, clipY, w, h) straight on g at (x, y), no map
-	 * shift. alpha as in the queue; scaleX, scaleY: whole factors, 0 = unscaled; degrees int[],
-	 * skew float[] and the paint to use (null: the store's own) may be null; tint as addImage.
+	 * shift, with the store's own paint. alpha as in the queue; scaleX, scaleY: whole factors,
+	 * 0 = unscaled; degrees, skew, paint and tint are not used.
 	 */
 	static void drawClipImage(Canvas g, int id, int x, int y, int clipX, int clipY, int w, int h, byte anchor, int trans,
 			int alpha, int scaleX, int scaleY, Object degrees, Object skew, Object paint, int tint) {
-		Item it = image(id / 800, id % 800, x, y, alpha, scaleX, scaleY, anchor, trans, 0, (int[]) degrees, (float[]) skew);
+		Item it = image(id / 800, id % 800, x, y, alpha, scaleX, scaleY, anchor, trans, 0, null, null);
 		it.cx = clipX;
 		it.cy = clipY;
 		it.cw = w;
 		it.ch = h;
-		it.tint = tint;
-		if (ownPaint == null) {
-			initXfremodes();
-		}
-		draw(g, paint != null ? (Paint) paint : ownPaint, it);
+		draw(g, ownPaint, it);
 	}
 
 	// ---------------- queue ----------------
@@ -408,14 +391,12 @@ public class Tools {
 				return a.layer < b.layer ? -1 : a.layer == b.layer ? 0 : 1;
 			}
 		});
-		Paint keep = new Paint(paint);
 		int count = g.save();
 		g.translate(-Map.setOffX, -Map.setOffY);
 		for (int i = 0; i < list.length; i++) {
 			draw(g, paint, list[i]);
 		}
 		g.restoreToCount(count);
-		paint.set(keep);
 	}
 
 	// ---------------- drawing ----------------
@@ -484,8 +465,6 @@ public class Tools {
 					drawFrame(g, p, it);
 					break;
 			}
-		} catch (RuntimeException e) {
-			System.out.println("Tools: drawing " + it.group + "/" + it.index + " failed: " + e);
 		} finally {
 			g.restoreToCount(count);
 		}
@@ -613,23 +592,12 @@ public class Tools {
 	}
 
 	/**
-	 * False once the w x h box anchored at (x, y) has wholly left the map (Map.mapW x Map.mapH)
-	 * on the side it moves to: 1 up, 2 down, 3 left, 4 right; another side: off the map anywhere.
+	 * False once the w x h box anchored at (x, y) has wholly left the map (Map.mapH high) on the
+	 * side it moves to: 1 up, otherwise down.
 	 */
 	static boolean isDrawMap2(int x, int y, int w, int h, byte anchor, byte side) {
-		int a = anchor >= 0 && anchor <= 8 ? anchor : 0;
-		int l = x - w * (a / 3) / 2, t = y - h * (a % 3) / 2;
-		switch (side) {
-			case 1:
-				return t + h > 0;
-			case 2:
-				return t < Map.mapH;
-			case 3:
-				return l + w > 0;
-			case 4:
-				return l < Map.mapW;
-		}
-		return hit(l, t, w, h, 0, 0, Map.mapW, Map.mapH);
+		int t = y - h * (anchor % 3) / 2;
+		return side == 1 ? t + h > 0 : t < Map.mapH;
 	}
 
 	/** out[0] = the chars of s without the '|' marks, out[1][i] = 1 where char i is between marks (highlighted). */

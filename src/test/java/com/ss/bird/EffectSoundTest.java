@@ -39,12 +39,12 @@ public class EffectSoundTest {
 		assertTrue(Effect.EffectV.isEmpty());
 	}
 
-	/** The menu's repeated sparkle plays its times over and waits out its delay; removeEff takes only its type. */
+	/** The menu's repeated sparkle plays its times over; removeEff takes only its type. */
 	@Test
-	public void repeatsDelayAndRemoveByType() {
-		Effect.addEffect(0, 0, 4, -1, 11, 2, 1, 0, 0, 3, 0);
+	public void repeatsAndRemoveByType() {
+		Effect.addEffect(0, 0, 4, -1, 11, 2, 1, 0, 0, 0, 0);
 		int frames = Data.effData[4][2];
-		for (int i = 0; i < 3 + frames; i++) {
+		for (int i = 0; i < frames; i++) {
 			Effect.drawEffect();
 		}
 		assertEquals("the sparkle plays a second time", 4, Effect.EffectV.get(Effect.EffectV.size() - 1)[Effect.E_TYPE]);
@@ -52,8 +52,6 @@ public class EffectSoundTest {
 		Effect.removeEff(4);
 		assertEquals(1, Effect.EffectV.size());
 		assertEquals(12, Effect.EffectV.get(0)[Effect.E_TYPE]);
-		Effect.addEffect(0, 0, 9, 0, 1);
-		assertEquals("an unknown type is not added", 1, Effect.EffectV.size());
 	}
 
 	/** With the sound off nothing plays; playCurMusic brings the current music back once it is on. */
@@ -80,7 +78,6 @@ public class EffectSoundTest {
 		assertTrue(shadowOf(Sound.soundPool).wasResourcePlayed(R.raw.button));
 
 		Sound.playmusic(R.raw.bg0, true);
-		assertEquals(R.raw.bg0, Sound.curMusic);
 		assertTrue(Sound.player.isPlaying());
 	}
 }

@@ -223,7 +223,5 @@ public class ToolsTest {
 		assertTrue(Tools.isDrawMap2(100, -50, 50, 50, (byte) 2, (byte) 2));
 		assertTrue(Tools.isDrawMap2(100, 529, 50, 50, (byte) 2, (byte) 2));
 		assertFalse(Tools.isDrawMap2(100, 530, 50, 50, (byte) 2, (byte) 2));
-		assertFalse(Tools.isDrawMap2(-50, 100, 50, 50, (byte) 0, (byte) 3));
-		assertFalse(Tools.isDrawMap2(840, 100, 50, 50, (byte) 0, (byte) 4));
 	}
 }

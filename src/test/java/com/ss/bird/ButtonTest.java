@@ -56,7 +56,7 @@ public class ButtonTest {
 		Engine.rankLock[2] = true;
 		tapCell(1);
 		toState("rank 2", 7);
-		toEvent("the banners gone", 0);
+		host.bannersGone();
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class ButtonTest {
 		Engine.initFailPass();
 		host.tap(319, 260);
 		toState("restart after a fail", 7);
-		toEvent("the restarted rank", 0);
+		host.bannersGone();
 		Engine.initWinPass();
 		host.tap(340, 290);
 		assertEquals("next from rank 2 asks for the rank purchase", 26, GCanvas.getSystemEvent());
@@ -202,7 +202,7 @@ public class ButtonTest {
 		Engine.initWinPass();
 		host.tap(270, 290);
 		toState("restart after a win", 7);
-		toEvent("the restarted rank", 0);
+		host.bannersGone();
 		Engine.initFailPass();
 		host.tap(219, 260);
 		toState("the chooser after a fail", 15);

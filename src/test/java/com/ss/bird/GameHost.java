@@ -78,6 +78,17 @@ public class GameHost {
 		}
 	}
 
+	/**
+	 * Waits for a rank's banners to go. The rank banner clears its event a moment before the go
+	 * banner sets its own, so no event counts only when there is still none a frame later.
+	 */
+	void bannersGone() {
+		do {
+			waitFor("the banners gone", 10000, () -> GCanvas.getSystemEvent() == 0);
+			frames(1);
+		} while (GCanvas.getSystemEvent() != 0);
+	}
+
 	/** Lets the game run for the given time, the main looper idled. */
 	void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -44,7 +44,7 @@ public class PlayerJobsTest {
 		Engine.rankLock[2] = true;
 		host.tap(202, 130);
 		host.waitFor("rank 2", 20000, () -> GCanvas.gameStatus == 7);
-		host.waitFor("the banners gone", 10000, () -> GCanvas.getSystemEvent() == 0);
+		host.bannersGone();
 	}
 
 	/** Taps a purchase and waits for the pay SDK's answer. */
@@ -121,7 +121,7 @@ public class PlayerJobsTest {
 		host.tap(100, 100);
 		host.waitFor("rank 2", 20000, () -> GCanvas.gameStatus == 7 && Engine.gameRank == 2);
 		assertTrue(Engine.rankLock[2]);
-		host.waitFor("the banners gone", 10000, () -> GCanvas.getSystemEvent() == 0);
+		host.bannersGone();
 
 		EgamePay.answerPaid(true);
 		reviveOffer();

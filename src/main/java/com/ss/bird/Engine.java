@@ -986,7 +986,7 @@ public final class Engine {
                     System.out.println("添加一个星星startCount:" + startCount);
                     starsI++;
                 } 
-                if(starsI == 15 && GMIDlet.gameIndex%2 == 0 && !takeBossCard[takeCardIndex]) {
+                if(starsI == 15 && GMIDlet.gameIndex%2 == 0 && bossStop() && !takeBossCard[takeCardIndex]) {
                     // 生成碎卡片
                     creatBossCard();
                     System.out.println("产生碎卡片");
@@ -1310,6 +1310,7 @@ public final class Engine {
                 }   
                 fishes.remove(i);
                 i--;
+                continue;
             } 
             fish.run();
         }
@@ -1474,6 +1475,7 @@ public final class Engine {
     public static void sourceManager(final byte type) {
         completed = false;// 资源管理器开始加载
         timer = new Timer();
+        final Timer own = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1544,6 +1546,7 @@ public final class Engine {
                         break;
                 }
                 completed = true;// 资源管理器完成一次加载
+                own.cancel();
             }
         }, GMIDlet.sleepTime);
         timer = null;
@@ -1677,6 +1680,7 @@ public final class Engine {
         animals.removeAllElements();
         starts.removeAllElements();
         tools.removeAllElements();
+        gameTools.removeAllElements();
         flyScore.removeAllElements();
         winEffect.removeAllElements();
         Tools.removeImageGroup(8);    
@@ -1888,7 +1892,7 @@ public final class Engine {
         role.init();
         loadSpriteRes();
         initAnimal();
-        initAnimal();
+        initGameTool();
         playRankMusic();
         if(!showRank) {
             initShowRank();
@@ -1929,7 +1933,7 @@ public final class Engine {
     static byte beEatTime = 0;// boss被吃次数
     /**
      * Reads rank settings from script values. Rank ID 0 is the show rank and opens on tutorial
-     * page 5. The card index is clamped to whichBody's range, 0..7. Finishing the rank unlocks
+     * page 5. The card index is clamped to takeBossCard's range, 0..5. Finishing the rank unlocks
      * gameRank + 1.
      */
     public static void initRank(short[] dat) {
@@ -1942,7 +1946,7 @@ public final class Engine {
         rankMusic = (byte)Variable.getInt(dat[4], Script.exp, Script.bInt);
         rankMap = (byte)Variable.getInt(dat[5], Script.exp, Script.bInt);
         takeCardIndex = (byte)Variable.getInt(dat[6], Script.exp, Script.bInt);
-        takeCardIndex = (byte) Math.min(whichBody.length - 1, Math.max(0, takeCardIndex));
+        takeCardIndex = (byte) Math.min(takeBossCard.length - 1, Math.max(0, takeCardIndex));
         System.out.println("initRank takeCardIndex:" + takeCardIndex);
         initGameTool = Variable.getArray(dat[16], Script.array);
         if(initGameTool != null) {

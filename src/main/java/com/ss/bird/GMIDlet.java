@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -153,7 +152,9 @@ public class GMIDlet extends Activity
 	 * 震动
 	 */
 	static void vibrate() {
-		vibrator.vibrate(pattern, -1);
+		if (pattern != null) {
+			vibrator.vibrate(pattern, -1);
+		}
 	}
 
 	/*
@@ -248,7 +249,7 @@ public class GMIDlet extends Activity
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取系统允许的最大音量
 			GCanvas.currentVol += 2;
 			if (GCanvas.currentVol > GCanvas.MaxVol) {
-				GCanvas.currentVol = 15;
+				GCanvas.currentVol = GCanvas.MaxVol;
 			}
 			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,GCanvas.currentVol,AudioManager.FLAG_PLAY_SOUND); // 设置音量
 			GCanvas.CurVol = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -321,17 +322,14 @@ public class GMIDlet extends Activity
 	
 	
 	public void showToast(){
-		Looper.prepare();
-		new Thread(new Runnable() {
+		handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
 				Toast.makeText(GMIDlet.context,
 						"游戏通关！", Toast.LENGTH_LONG).show();
 			}
-		}).start();
-		
-		 Looper.loop();
+		});
 	}
 
 	 /**

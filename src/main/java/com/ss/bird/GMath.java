@@ -69,6 +69,9 @@ public class GMath {
 		int dy = (y0 - y1);
 		int qd = getExactQD(x0, y0, x1, y1);
 		int start = getAngleArea(qd);
+		if (qd == 0) {
+			return 0;
+		}
 
 		// sqrt returns 100 times the root, so the 100 here cancels it and leaves sine times RATIO:
 		// dx=3, dy=4 gives 300*4096/500 = 2457.
@@ -176,11 +179,11 @@ public class GMath {
 	 */
 	public static final int sqrt(long a) {
 		if (a > 0) {
-			long s = 10000;
-			long b = a * s;
+			long b = a * 10000;
+			long s = b;
 			long v;
 			for (;;) {
-				// Newton step; it stops as soon as the estimate no longer shrinks.
+				// Newton step from above; it stops as soon as the estimate no longer shrinks.
 				v = (b / s + s) / 2;
 				if (v < s) {
 					s = v;

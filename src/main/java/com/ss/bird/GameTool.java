@@ -41,6 +41,7 @@ public class GameTool {
 		isEaten = false;
 		creatTime = 0;
 		eatenTime = 0;
+		paintTime = 0;
 	}
 
 	void paint() {

@@ -427,7 +427,7 @@ public final class Map {
      *            Graphics
      */
     public void drawMapBG(Canvas g, Paint p) {
-        p.setColor(0x000000);
+        p.setColor(0xFF000000);
         g.drawRect(0, 0, 533, 320, p);
     }
 
@@ -551,8 +551,8 @@ public final class Map {
             int s = n + mapSize_hight * j, i = s;
             for (; i < (s + nh); i++) {
                 if ((i < mData[0].length) && (i >= 0)) {
-                    int x = offsetX + (i / mapSize_hight) * tileHight, y = offsetY
-                            + (i % mapSize_hight) * tileWidth;
+                    int x = offsetX + (i / mapSize_hight) * tileWidth, y = offsetY
+                            + (i % mapSize_hight) * tileHight;
                     for (int k = 0; k < layer; k++) {
                         int dataTemp = getLow(mData[k][i]);
                         int lev = 0;
@@ -739,7 +739,7 @@ public final class Map {
                         restoreClip(g);
                     } else if (k == 0) {
                         setClip(g, x, y, tileWidth, tileHight);
-                        p.setColor(0x000000);
+                        p.setColor(0xFF000000);
                         g.drawRect(x, y, tileWidth, tileHight, p);
                         restoreClip(g);
 

@@ -64,19 +64,23 @@ public final class Record {
 		}
 	
 	public static boolean fileIsExists(){
-		File f = new File("/data/data/com.songge.td_android/files/" + Record.filename);
+		File f = GMIDlet.context.getFileStreamPath(Record.filename);
 		return f.exists();
 	}
 	
 	public static void createFile(){
-		File f = new File("/data/data/com.songge.td_android/files/" + Record.filename);
+		File f = GMIDlet.context.getFileStreamPath(Record.filename);
 		if (!f.exists()) {
-			f.mkdir();
+			try {
+				f.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} 
 	}
 	
 	public static void deleteFile(){
-		File file = new File("/data/data/com.songge.td_android/files/" + Record.filename);
+		File file = GMIDlet.context.getFileStreamPath(Record.filename);
 		 if (file.exists()) {
 			 file.delete(); 
 		 } 
@@ -171,11 +175,11 @@ public final class Record {
 	}
 	static short[][] readArray(DataInputStream dis) throws IOException{
 		short[][] array = null;
-		int len = dis.readByte();
+		int len = dis.readUnsignedByte();
 		if(len != 0){
 			array = new short[len][];
 			for(int i = 0; i < array.length; i++){
-				int tmp = dis.readByte();
+				int tmp = dis.readUnsignedByte();
 				if(tmp != 0){
 					array[i] = new short[tmp];
 					for(int j = 0; j < array[i].length; j++){

@@ -206,5 +206,20 @@ public class ButtonTest {
 		Engine.initFailPass();
 		host.tap(219, 260);
 		toState("the chooser after a fail", 15);
+
+		// Rank 3, bought, queues a tool: a restart queues it once more, beside two animals.
+		Message.PPData[Message.PP_RANK] = 0;
+		Engine.rankLock[3] = true;
+		tapCell(2);
+		toState("rank 3", 7);
+		host.bannersGone();
+		int queued = Engine.gameTools.size();
+		assertTrue(queued > 0);
+		Engine.initFailPass();
+		host.tap(319, 260);
+		toState("restart of rank 3", 7);
+		host.bannersGone();
+		assertEquals(2, Engine.animals.size());
+		assertEquals(queued, Engine.gameTools.size());
 	}
 }

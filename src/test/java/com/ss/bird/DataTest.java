@@ -83,6 +83,9 @@ public class DataTest {
 		int n = Engine.pops.size();
 		assertTrue(Script.runInitEvent());
 		assertEquals(n, Engine.pops.size());
+		// A card index past the six boss cards is held to the last one.
+		Engine.initRank(new short[] {30, 0, 0, 0, 5, 3, 7, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1});
+		assertEquals(Engine.takeBossCard.length - 1, Engine.takeCardIndex);
 	}
 
 	/** Tables meet what the code takes of them. */

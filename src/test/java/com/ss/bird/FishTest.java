@@ -212,6 +212,18 @@ public class FishTest {
 		assertEquals(1, Engine.tools.size());
 		assertEquals(GameTool.TYPE_CARD, Engine.tools.get(0).type);
 		assertTrue(Engine.pickUpStart);
+
+		// A bird flying in after the card came holds the last star back but brings no second card.
+		Engine.tools.clear();
+		Engine.starsI = 14;
+		GMIDlet.gameIndex = 0;
+		engine.createStart();
+		bird(0, 100, 100);
+		for (int frame = 0; frame < 10; frame++) {
+			GMIDlet.gameIndex++;
+			engine.createStart();
+		}
+		assertEquals(1, Engine.tools.size());
 	}
 
 	/**

@@ -76,6 +76,9 @@ public class PlayerJobsTest {
 		assertEquals("no birds eaten: the stars alone", Engine.takeStartCount * 10, Engine.curRankScore);
 		assertEquals(Engine.curRankScore, Engine.highScore[2]);
 		assertEquals(3, Engine.rankScore[2]);
+		host.activity.showToast();
+		host.idle(50);
+		assertEquals("游戏通关！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Shop item: unpaid goes the failure way and the game goes on; paid applies the item and saves it. */

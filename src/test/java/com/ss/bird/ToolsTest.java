@@ -196,6 +196,14 @@ public class ToolsTest {
 	}
 
 	@Test
+	public void rootAndAngleOverLongAndZeroDistances() {
+		assertEquals(500, GMath.sqrt(25));
+		assertEquals(20000, GMath.sqrt(40000));
+		assertEquals(GMath.angle(0, 0, 3, -4), GMath.angle(0, 0, 300, -400));
+		assertEquals(0, GMath.angle(5, 5, 5, 5));
+	}
+
+	@Test
 	public void nextIntStaysInItsRange() {
 		boolean[] seen = new boolean[6];
 		for (int i = 0; i < 2000; i++) {

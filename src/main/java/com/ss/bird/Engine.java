@@ -94,7 +94,7 @@ public final class Engine {
     public Engine() {
         me = this;
         canvas = GCanvas.me;
-        map = new Map(533, 320);
+        map = new Map(GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT);
         role = new Role();
     }
 
@@ -221,21 +221,21 @@ public final class Engine {
         GCanvas.clearSystemEvent();
         UI.initMidMenuButton();
         // 游戏中菜单
-        GCanvas.setSystemEvent((byte) 11, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_MIDMENU, false, true);
     }
 
     static void initShop() {
         shopIndex = 0;
         GCanvas.clearSystemEvent();
         UI.initShopButton();
-        GCanvas.setSystemEvent((byte) 23, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_SHOP, false, true);
     }
 
     static void initBuyBoss() {
         shopIndex = 1;
         GCanvas.clearSystemEvent();
         UI.initSkyBossButton();
-        GCanvas.setSystemEvent((byte) 30, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_SKYBOSS, false, true);
         
     }
     
@@ -250,14 +250,14 @@ public final class Engine {
         }
         
         flashTime = 0;
-        GCanvas.setSystemEvent((byte) 29, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_EVOLUTION, false, true);
     }
 
     // 设置
     static void initSetup() {
         GCanvas.clearSystemEvent();
         UI.initSetupButton();
-        GCanvas.setSystemEvent((byte) 27, false, true); 
+        GCanvas.setSystemEvent(GCanvas.SYS_SETUP, false, true); 
     }
 
     // 帮助
@@ -266,7 +266,7 @@ public final class Engine {
         try { Tools.loadImages(21);} catch (IOException e) { e.printStackTrace();}
         offY = 0;
         UI.initSYSHelpButton();
-        GCanvas.setSystemEvent((byte) 28, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_HELP, false, true);
     }
 
     static void initWinPass() {
@@ -274,7 +274,7 @@ public final class Engine {
         UI.initPassButton();
         // 关卡胜利
         GCanvas.sound.playMusicFromSoundPool(R.raw.initwin);
-        GCanvas.setSystemEvent((byte) 18, false, true);     
+        GCanvas.setSystemEvent(GCanvas.SYS_WIN, false, true);     
         UI.winScale = 0.1f;
         UI.winIndex = 0;
         UI.scoreIndex = 0;
@@ -285,7 +285,7 @@ public final class Engine {
         UI.dropIndex = 0;
         UI.initFailButton();
         // 关卡失败
-        GCanvas.setSystemEvent((byte) 19, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_FAIL, false, true);
         GCanvas.sound.playMusicFromSoundPool(R.raw.fail);
     }
 
@@ -576,7 +576,7 @@ public final class Engine {
         screenShake();
         // Gameplay runs when no tutorial overlay is blocking it, which is the same condition
         // drawGame uses. Ranks 1 and 2 and the show rank wait for a tutorial tap first.
-        if((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || teachIndex == 0)) || teachTouch) {
+        if((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || teachIndex == ctrTeach)) || teachTouch) {
             // A tool tutorial card freezes everything until it is dismissed.
             if(teachToolIndex != -1 && !teachContinue) {
                 runFish = false;
@@ -735,7 +735,7 @@ public final class Engine {
      */
     public void touch(int x, int y, int motion) {
          if(pickUpStart) { // 抢星星
-            if(motion == 2) 
+            if(motion == GCanvas.MOTION_UP) 
                 pickUpStart(x,y);
         } else {
             role.ctrl(x, y, motion);
@@ -791,7 +791,7 @@ public final class Engine {
         drawTeach();
         // Same gate as runGame, so the in-game overlays are drawn only on frames where the game
         // itself runs.
-        if((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || teachIndex == 0)) || teachTouch) {
+        if((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || teachIndex == ctrTeach)) || teachTouch) {
             if(teachToolIndex != -1 && !teachContinue) {
                 drawTeachGameTool();
             } else {
@@ -813,35 +813,35 @@ public final class Engine {
      */
     void drawTeach() {
         int layer = 4000;
-        if((gameRank == 1 || gameRank == 2 || showRank || (!teachTouch && teachIndex != 0)) && !teachTouch) {
-            Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, Tools.ALPHA[8], layer); 
+        if((gameRank == 1 || gameRank == 2 || showRank || (!teachTouch && teachIndex != ctrTeach)) && !teachTouch) {
+            Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer); 
             switch(teachIndex) {
-                case 0:
+                case ctrTeach:
                     Tools.addImage(15, 0, Map.setOffX + 266, Map.setOffY + 50, (byte)3, (byte)0, layer); 
                     break;
-                case 1:
+                case growTeach:
                     if(GMIDlet.gameIndex/4%2==0)
                         Tools.addImage(15,7, Map.setOffX + 36, Map.setOffY + 0, (byte)0, (byte)0, layer); 
                     Tools.addImage(15, 1, Map.setOffX + 130, Map.setOffY + 43, (byte)3, (byte)0, layer); 
                     break;
-                case 2:
+                case startTeach:
                     if(GMIDlet.gameIndex/4%2==0)
                         Tools.addImage(15,8, Map.setOffX + 338, Map.setOffY -2, (byte)0, (byte)0, layer); 
                     Tools.addImage(15, 2, Map.setOffX + 408, Map.setOffY + 43, (byte)3, (byte)0, layer); 
                     break;
-                case 3:
+                case bossTeach:
                     Tools.addImage(15, 6, Map.setOffX + 266, Map.setOffY + 170, (byte)4, (byte)0, layer); 
                     break;
-                case 4:
+                case changeBodyTeach:
                     Tools.addImage(15, 3, Map.setOffX + 266, Map.setOffY + 170, (byte)4, (byte)0, layer); 
                     break;
-                case 5:
+                case showTeach:
                     drawShopTip(layer, 40);
                     return;
-                case 6:
+                case recoverStartTeach:
                     drawShopTip(layer, 41);
                     return;
-                case 7:
+                case reliveTeach:
                     drawShopTip(layer, 42);
                     return;
             }
@@ -878,7 +878,7 @@ public final class Engine {
      */
     void drawTeachGameTool() {
         int layer = 4000;
-        Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, Tools.ALPHA[8], layer); 
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer); 
         if(teachToolIndex != -1 && !teachContinue) {
             int x = Map.setOffX + 266;
             int y = Map.setOffY + 72;
@@ -1140,10 +1140,10 @@ public final class Engine {
         Tools.addImage(0, 4, Map.setOffX + 0, Map.setOffY + 0, (byte)0, (byte)0, layer);       // UI分数背景
         Tools.addGridImage(0, 5, Map.setOffX + 286, Map.setOffY + 0, 3, 1, (GMIDlet.gameIndex/10)%3, 0, (byte) 3, (byte)0, layer);
         Tools.addNum(shopNum[0], 0, 44, Map.setOffX + 306, Map.setOffY + 50, 10, -4, (byte)5, layer);
-        Tools.addImage(0, 6, Map.setOffX + 533, Map.setOffY + 0, (byte)6, (byte)0, layer);
+        Tools.addImage(0, 6, Map.setOffX + GCanvas.SCREEN_WIDTH, Map.setOffY + 0, (byte)6, (byte)0, layer);
         
         if(gameRank >= 3)
-             Tools.addGridImage(0, 8, Map.setOffX + 533, Map.setOffY + 50, 1, 2, 0, (GMIDlet.gameIndex / 10) % 2, (byte) 6, (byte)0, layer);  
+             Tools.addGridImage(0, 8, Map.setOffX + GCanvas.SCREEN_WIDTH, Map.setOffY + 50, 1, 2, 0, (GMIDlet.gameIndex / 10) % 2, (byte) 6, (byte)0, layer);  
              
         if(isBossRank) {
             int length[] = {148, 74, 49,0};
@@ -1338,11 +1338,11 @@ public final class Engine {
         }
         if (eatScore >= role.totalBlood && !rankEnd) {
             if(isBossRank && !rankEnd) {
-                if(teachIndex != 4) {
+                if(teachIndex != changeBodyTeach) {
                     // Rank 1 shows the body-change tutorial (page 4) the first time the bar fills.
                     if(gameRank == 1 && role.level < 3) {
                         teachTouch = false;
-                        teachIndex = 4;
+                        teachIndex = changeBodyTeach;
                     }
                     if(role.level < 3) {
                         role.isChangeBody = true;
@@ -1379,7 +1379,7 @@ public final class Engine {
      */
     static void creatBossCard() {
         GameTool gTool = new GameTool();
-        gTool.init(Data.gameTools[4], Map.mapW/2, Map.mapH);
+        gTool.init(Data.gameTools[GameTool.TYPE_CARD], Map.mapW/2, Map.mapH);
         tools.add(gTool);
     }
     
@@ -1453,7 +1453,7 @@ public final class Engine {
     // 状态等管理
     // ------------------------------- //
     public static void tonextST(byte type) {
-        GCanvas.setST((byte) 13, 0);
+        GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
         GCanvas.SM_TYPE = type;
     }
 
@@ -1461,7 +1461,7 @@ public final class Engine {
      * Switches to loading state 13 and remembers which state to enter when the load finishes.
      */
     public void sourceManager(byte type, byte state) {
-        GCanvas.setST((byte) 13, 0);
+        GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
         GCanvas.SM_TYPE = type;
         nextState = state;
         loadCompleted = true;
@@ -1527,22 +1527,22 @@ public final class Engine {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        GCanvas.setST((byte) 5, 1);
+                        GCanvas.setST(GCanvas.ST_HELP, 1);
                         break;
                     case SM_MENU_ABOUT: // 主菜单界面与关于界面的转换
                         OUT_MENU();
                         SM_INABOUT();
-                        GCanvas.setST((byte) 6, 1);
+                        GCanvas.setST(GCanvas.ST_ABOUT, 1);
                         break;
                     case SM_HELP_MENU: // 帮助界面与主菜单界面的转换
                         SM_OUTHELP();
                         IN_MENU();
-                        GCanvas.setST((byte) 2, 1);
+                        GCanvas.setST(GCanvas.ST_MENU, 1);
                         break;
                     case SM_ABOUT_MENU: // 关于界面与主菜单界面的转换
                         SM_OUTABOUT();
                         IN_MENU();
-                        GCanvas.setST((byte) 2, 1);
+                        GCanvas.setST(GCanvas.ST_MENU, 1);
                         break;
                 }
                 completed = true;// 资源管理器完成一次加载
@@ -1662,7 +1662,7 @@ public final class Engine {
         Sound.playmusic(R.raw.open, true);
             // Opens the chooser on the page holding the current rank, 10 ranks per page and at
             // most page 2: rank 15 opens page 1.
-            Window.initDragWindow(0, Math.min(2, (gameRank - 1) / 10), 3, 0, 0, 0, 0, 533, 106, 30);
+            Window.initDragWindow(0, Math.min(2, (gameRank - 1) / 10), 3, 0, 0, 0, 0, GCanvas.SCREEN_WIDTH, 106, 30);
     } 
 
     private static void OUT_CHOOSERANK() {
@@ -1718,7 +1718,7 @@ public final class Engine {
         newScore = false;
         teachTouch = false;
         teachTime = 0;
-        teachIndex = 0;
+        teachIndex = ctrTeach;
         if(gameRank >= 2) {
             teachTouch = true;
         }
@@ -1940,7 +1940,7 @@ public final class Engine {
         int rankID = (byte)Variable.getInt(dat[0], Script.exp, Script.bInt);
         if(rankID == 0) {
             showRank = true;
-            teachIndex = 5;
+            teachIndex = showTeach;
             teachTouch = false;
         }
         rankMusic = (byte)Variable.getInt(dat[4], Script.exp, Script.bInt);
@@ -1964,7 +1964,7 @@ public final class Engine {
     static void initGameTool() {
         if(initGameTool != null) {
             for(int i=0; i<initGameTool.length; i++) {
-                int index = Math.max(0, Math.min(3, initGameTool[i]));
+                int index = Math.max(0, Math.min(GameTool.TYPE_BOTTLE, initGameTool[i]));
                 GameTool gTool = new GameTool();
                 gTool.init(Data.gameTools[index], Tools.nextInt(200, Map.mapW - 200), Data.gameTools[index].speed > 0 ? Map.mapH : -50);
                 System.out.println("初始化道具类型：" + gTool.type);
@@ -2034,7 +2034,7 @@ public final class Engine {
             int y = Tools.nextInt(20, 270);
             xy = new int[] { x, y };
         } else {
-            int x = Tools.nextInt(533, initX + 533);
+            int x = Tools.nextInt(GCanvas.SCREEN_WIDTH, initX + GCanvas.SCREEN_WIDTH);
             int y = Tools.nextInt(20, 270);
             xy = new int[] { x, y };
         }
@@ -2043,16 +2043,14 @@ public final class Engine {
     
     public static int[] initFishXYScreenDir(Fish f, int dir) {
         int initX = f.w * 2;
-        int W = 533;
-        int H = 320;
-        int initY = (H - f.h * 2)/2;
+        int initY = (GCanvas.SCREEN_HEIGHT - f.h * 2)/2;
         int[] xy;
         if (dir == 4) {
             int x = Tools.nextInt(-initX, 0 - f.w);
             int y = Tools.nextInt(initY, f.h * 2);
             xy = new int[] { x, y };
         } else {
-            int x = Tools.nextInt(f.w + W, W + initX);
+            int x = Tools.nextInt(f.w + GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_WIDTH + initX);
             int y = Tools.nextInt(initY, f.h * 2);
             xy = new int[] { x, y };
         }
@@ -2151,45 +2149,45 @@ public final class Engine {
     public void drawSystemEvent() {
         int systemEvent = GCanvas.getSystemEvent();
         switch(systemEvent) {
-            case 7:
-            case 8:
-            case 12:
-            case 16:
-            case 21:
-            case 25:
+            case GCanvas.SYS_SHOW:
+            case GCanvas.SYS_BUYMONEY:
+            case GCanvas.SYS_BOSSREMIND:
+            case GCanvas.SYS_ENEMYREMIND:
+            case GCanvas.SYS_TEACH:
+            case GCanvas.SYS_USETOWER:
             break;
-            case 11:
+            case GCanvas.SYS_MIDMENU:
                 drawMidMenu(5000);
             break;
-            case 13:
-            case 14:
-            case 15:
-            case 17:
-            case 24:
+            case GCanvas.SYS_SHOWRANK:
+            case GCanvas.SYS_GO:
+            case GCanvas.SYS_LASTWAVE:
+            case GCanvas.SYS_CLEARDECK:
+            case GCanvas.SYS_SHOWTIMEBAR:
                 drawMenuEffect(5000);
             break;
-            case 18:
+            case GCanvas.SYS_WIN:
                 UI.showWinPass(3000);
             break;
-            case 19:
+            case GCanvas.SYS_FAIL:
                 UI.drawFail();
             break;
-            case 23:
+            case GCanvas.SYS_SHOP:
                 drawShop(5000);
             break;
-            case 26:
+            case GCanvas.SYS_PAYPOINT:
                 drawPayPoint2(5000);
             break;
-            case 27:
+            case GCanvas.SYS_SETUP:
                 drawSetup(5000);
             break;
-            case 28:
+            case GCanvas.SYS_HELP:
                 drawHelp(5000);
             break;
-            case 29:
+            case GCanvas.SYS_EVOLUTION:
                 drawEvolution(5000);
             break;
-            case 30:
+            case GCanvas.SYS_SKYBOSS:
                 drawShop(5000);
             break;
             default:
@@ -2210,33 +2208,33 @@ public final class Engine {
         byte[][] strClip = new byte[sysBn.length][];
         byte[][] bgClip = new byte[sysBn.length][];
         switch(systemEvent) {
-            case 28:
+            case GCanvas.SYS_HELP:
                 imagePakIndex = 21;
                 buttonIndex = new byte[] {0};
                 strImg = new byte[]{3,7};
             break;
-            case 27:
+            case GCanvas.SYS_SETUP:
                 buttonIndex = new byte[] {0, 1};
                 strImg = new byte[]{27, 2, 27, 25};
                 strClip = new byte[strImg.length / 2][];
                 byte clip[] = new byte[]{0, (byte)(Sound.openSound ? 0 : 30), 107, 30};
                 strClip[0] = clip;
             break;
-            case 11:
+            case GCanvas.SYS_MIDMENU:
                 buttonIndex = new byte[] {0, 1, 2, 3, 4};
                 strImg = new byte[] {9,6,7,8,2,9,10,11,12,25};
                 bgImg = new byte[] {4,4,4,4,-1,0,0,0,0,-1};
                 addY = 3;
             break;
-            case 18:
+            case GCanvas.SYS_WIN:
                 buttonIndex = new byte[] {0, 1, 2};
                 bgImg = new byte[] {15,47,18,22,48,24};
             break;
-            case 19:
+            case GCanvas.SYS_FAIL:
                 buttonIndex = new byte[] {0, 1};
                 bgImg = new byte[] {15,47,22,48};
             break;
-            case 23:
+            case GCanvas.SYS_SHOP:
                 imagePakIndex = 11;
                 buttonIndex = new byte[] {0, 1, 2, 3, 4, 5};
                 strImg = new byte[]{(byte)(Message.PPData[1] == 0 ? 3 : (shopIndex == 0 ? 34 : 30)),
@@ -2263,13 +2261,13 @@ public final class Engine {
                 15, 2};
                 addY = 3;
             break;
-            case 30:
+            case GCanvas.SYS_SKYBOSS:
                 imagePakIndex = 11;
                 buttonIndex = new byte[] {0, 1};
                 strImg = new byte[]{-1,-1,-1,-1,};
                 bgImg = new byte[]{12,2,15,2,};
             break;
-            case 29:
+            case GCanvas.SYS_EVOLUTION:
                 if(Message.PPData[0] == 0 && Message.PPData[5] != 0) {
                     buttonIndex = new byte[] {0, 1};
                 } else {
@@ -2279,7 +2277,7 @@ public final class Engine {
                 }  
                 strImg = new byte[]{2,45,25,46};
             break;
-            case 7:
+            case GCanvas.SYS_SHOW:
                 buttonIndex = new byte[] {0};
                 bgImg = new byte[] {20, 70};
             break;
@@ -2348,7 +2346,7 @@ public final class Engine {
     }
     
     static void initShowRank() {
-        initMenuEffect((byte) 13, (byte) 14, 2, true);
+        initMenuEffect(GCanvas.SYS_SHOWRANK, GCanvas.SYS_GO, 2, true);
     }
     
     private void drawMenuEffect(int layer) {
@@ -2361,7 +2359,7 @@ public final class Engine {
                 menuSkew += menuSpeed;
             }
         } 
-        if(menuIndex == 20 && menuEvent == 14) {
+        if(menuIndex == 20 && menuEvent == GCanvas.SYS_GO) {
             GCanvas.sound.playMusicFromSoundPool(R.raw.readygo);
         }
         if (++menuIndex > 30) {
@@ -2370,8 +2368,8 @@ public final class Engine {
                 } else {
                     GCanvas.clearSystemEvent();
                     relievePause();
-                    if(menuEvent != 0) {
-                        initMenuEffect(menuEvent, (byte)0, menuSpeed, false);
+                    if(menuEvent != GCanvas.SYS_NULL) {
+                        initMenuEffect(menuEvent, GCanvas.SYS_NULL, menuSpeed, false);
                     }
                 }
         }
@@ -2379,10 +2377,10 @@ public final class Engine {
     
     private void drawSkewMenu(int alf, float[] skew, int layer) {
         switch(GCanvas.getSystemEvent()) {
-            case 13:
+            case GCanvas.SYS_SHOWRANK:
                 drawShowRank(alf, skew, layer);
             break;
-            case 14:
+            case GCanvas.SYS_GO:
                 drawShowGo(alf, skew, layer);
             break;
         }
@@ -2419,7 +2417,7 @@ public final class Engine {
         Tools.addImage(29, GMIDlet.gameIndex/4%3, sx, sy, (byte)0, (byte)0, layer);
         Tools.addImage(29, 6, sx + 113, sy + 12, (byte)0, (byte)0, layer);
         Tools.addImage(29, 4, sx + 24, sy + 68, (byte)0, (byte)0, layer);
-        Tools.addImage(29, 8, sx + 5, sy + 320 - 5, (byte)2, (byte)0, layer);
+        Tools.addImage(29, 8, sx + 5, sy + GCanvas.SCREEN_HEIGHT - 5, (byte)2, (byte)0, layer);
         Tools.addGridImage(29, 5, sx + 357, sy + 232, 1, 3, 0, GMIDlet.gameIndex/4%3, (byte) 0, (byte)0, layer);    
     }
     
@@ -2517,19 +2515,19 @@ public final class Engine {
     void drawShop(int layer) {
         int sx = Map.setOffX + Map.screenWidth/2;
         int sy = Map.setOffY + 80;
-        Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x33000000, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x33000000, layer);
         Tools.addImage(11, 0, sx, sy, (byte)3, (byte)0, layer);
         Tools.addImage(11, shopIndex + 16, sx -125, sy + 9, (byte)0, (byte)0, layer);
         Tools.addImage(11, shopIndex + 20, sx -136, sy + 138, (byte)0, (byte)0, layer);
         Tools.addImage(11, 13, sx -55, sy -33, (byte)6, (byte)0, layer);
-        if(GCanvas.systemEvent == 30) {
+        if(GCanvas.systemEvent == GCanvas.SYS_SKYBOSS) {
             Tools.addImage(11, 38, sx + 25, sy + 35, (byte)0, (byte)0, layer);
         }
     }
     void drawMidMenu(int layer) {
         int sx = Map.setOffX + Map.screenWidth/2;
         int sy = Map.setOffY + 80;
-        Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x33000000, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x33000000, layer);
         Tools.addImage(31, 1, sx, sy, (byte)3, (byte)0, layer);
     }
     
@@ -2537,7 +2535,7 @@ public final class Engine {
         int sx = Map.setOffX + Map.screenWidth/2;
         int sy = Map.setOffY + 26;
         int[][] imageIndex = {{53, 54, 55}, {36, 37, 38}, {39, 40, 41}, {42, 43, 44}};
-        Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x33000000, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x33000000, layer);
         Tools.addImage(31, 35, sx, sy, (byte)3, (byte)0, layer);
         Tools.addImage(31, 57, sx - 110, sy + 160, (byte)7, (byte)0, layer + 1);
         Tools.addImage(31, 58, sx + 100, sy + 80, (byte)1, (byte)0, layer + 1);
@@ -2587,7 +2585,7 @@ public final class Engine {
     void drawSetup(int layer) {
         int sx = Map.setOffX + Map.screenWidth/2;
         int sy = Map.setOffY + 80;
-        Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x66000000, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x66000000, layer);
         Tools.addImage(31, 1, sx, sy, (byte)3, (byte)0, layer);
         Tools.addImage(31, 26, sx, sy + 60, (byte)3, (byte)0, layer);
         
@@ -2597,8 +2595,8 @@ public final class Engine {
     int initAi;
     static int offY = 0;
     void drawHelp(int layer) {
-        Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x33000000, layer);
-        Tools.addImage(21, 0, Map.setOffX + 266, Map.setOffY + 320, (byte)5, (byte)0, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x33000000, layer);
+        Tools.addImage(21, 0, Map.setOffX + 266, Map.setOffY + GCanvas.SCREEN_HEIGHT, (byte)5, (byte)0, layer);
     }
 
     int[] scores = new int[]{};

@@ -90,8 +90,8 @@ public class Fish {
 		runCurIndex();
 		// Menu birds fly over the 533x320 screen and turn back at its sides, as UI keeps them.
 		boolean menu = UI.birds.contains(this);
-		int areaW = menu ? 533 : Map.mapW;
-		int areaH = menu ? 320 : Map.mapH;
+		int areaW = menu ? GCanvas.SCREEN_WIDTH : Map.mapW;
+		int areaH = menu ? GCanvas.SCREEN_HEIGHT : Map.mapH;
 		if (beaten) {
 			y += ++speedY;
 			if (y - h > areaH) {

@@ -127,7 +127,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		scaleHeightPercent = GMIDlet.screenHeight/1.0f/SCREEN_HEIGHT;
 		Tools.initXfremodes();
 		msg = new Message();
-		buffBitmap = Bitmap.createBitmap(533,320, Bitmap.Config.ARGB_8888); 
+		buffBitmap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.ARGB_8888); 
 	    buffCanvas = new Canvas(buffBitmap);
 	}
 	/** 数据的绘制 ：双缓冲**/
@@ -165,47 +165,47 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		Effect.drawEffect();//先绘制list效果
 		msg.paint(9000);//显示消息
 		switch (gameStatus) {
-			case -4: // SP画面
+			case ST_SP: // SP画面
 				drawSP(g, paint);
 				break;
-			case -3: // CP画面
+			case ST_CP: // CP画面
 				drawCP(g, paint);
 				break;
-			case -2://声音选择
+			case ST_ISSOUND://声音选择
 				drawSound();
 				break;
-			case 2: // 主菜单
+			case ST_MENU: // 主菜单
 				UI.drawMenu();
 				break;
-			case 4: // 多关选择
+			case ST_SETUP: // 多关选择
 				UI.drawMenuStep(10);
 				break;
-			case 5:// help
+			case ST_HELP:// help
 				UI.drawHelp(100);
 				break;
-			case 6: // about
+			case ST_ABOUT: // about
 				UI.drawAbout(100);				
 				break;
-			case 7: // 游戏中
+			case ST_PLAY: // 游戏中
 				this.engine.runGame();
 				this.engine.drawGame();
 				break;
-			case 9: // 游戏暂停
+			case ST_PAUSE: // 游戏暂停
 				pauseDraw(g, paint);
 				break;		
-			case 13:
+			case ST_LOADNEXT:
 				drawLoad(Map.setOffX, Map.setOffY);
 				if(Engine.loadCompleted){
 					Engine.loadCompleted=false;
 					Engine.sourceManager(SM_TYPE);
 				}
 				break;
-			case 15:	// 选择rank等级判定
+			case ST_CHOOSERANK:	// 选择rank等级判定
 				UI.drawChooserank();
 				break;
 		}
 		/*********绘制系统事件及提醒信息***/
-		if (gameStatus != 9) {
+		if (gameStatus != ST_PAUSE) {
 			systemEventDraw();
 			systemRemindDraw();
 		}
@@ -239,11 +239,11 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	}
 	public static void clearSystemEvent(){
 		System.out.println("clearSystemEvent");
-		GCanvas.systemEvent=0;
+		GCanvas.systemEvent=SYS_NULL;
 		Button.removeSystemButton();
 	}
 	public static boolean isSystemEvent(){
-		return GCanvas.systemEvent!=0;
+		return GCanvas.systemEvent!=SYS_NULL;
 	}
 	
 	private void drawLoad(int Sx, int Sy) {
@@ -272,7 +272,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 				break;
 		}
 		switch (gameStatus) {
-			case 7		: 
+			case ST_PLAY		: 
 					// In the first rank's tutorial, touches are ignored until teachTime reaches 30
 					// frames, so a step cannot be skipped by an accidental tap.
 					if(Engine.gameRank==1&&Engine.teachTouch==false){
@@ -332,8 +332,8 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 						return;
 					}
 					engine.touch(x, y, motion); break; 
-			case 14		: Engine.me.sourceManager((byte)1, (byte)7); break;
-			case 15		: 
+			case ST_WIN		: Engine.me.sourceManager(Engine.SM_MENU_RANK, ST_PLAY); break;
+			case ST_CHOOSERANK		: 
 					switch(motion){
 					case MOTION_DOWN:
 							Window.dx=x;		//记录click时X坐标
@@ -378,13 +378,13 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		switch (motion) {
 			case MOTION_DOWN:
 				// 游戏暂停中
-				if (gameStatus == 9) {
+				if (gameStatus == ST_PAUSE) {
 					gameStatus = pauseSt;
 					if (Sound.openSound) {
 						Sound.playCurMusic();
 						System.out.println("暂停界面释放！！！！！！！1");
 					}
-					if(getSystemEvent()==0){
+					if(getSystemEvent()==SYS_NULL){
 						Engine.relievePause();
 					}
 					UI.menuTime = 0;
@@ -405,7 +405,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 				break;
 			case MOTION_UP:
 				// 游戏暂停中
-				if (gameStatus == 9) {
+				if (gameStatus == ST_PAUSE) {
 					return;
 				}
 				// Remind buttons take priority over system and normal buttons on release.
@@ -543,13 +543,13 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		if (index == 0) {
 			// Resource loading starts on the first SP frame only; the logo then shows for 30
 			// frames.
-			Engine.sourceManager((byte)0);
+			Engine.sourceManager(Engine.SM_INITMENU);
 		}
 		drawCleanScreen(g, -1, p);
 		Bitmap sp = Tools.getImage(6, 15);
 		g.drawBitmap(sp, Map.setOffX + (SCREEN_WIDTH - sp.getWidth()) / 2, Map.setOffY + (SCREEN_HEIGHT - sp.getHeight()) / 2, null);
 		if (++index >= 30) {
-			setST((byte)-3, 1);
+			setST(ST_CP, 1);
 		}
 	}
 	/** CP画面：资源加载完成后进入主菜单 **/
@@ -563,7 +563,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			Sound.playmusic(R.raw.open, true);
 			GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, AudioManager.FLAG_PLAY_SOUND);
 			UI.initMenuButton();
-			setST((byte)2, 1);
+			setST(ST_MENU, 1);
 			cp.recycle();
 		}
 	}
@@ -591,10 +591,10 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 	public static boolean isRmdEvent(){
-		return GCanvas.remindEvent!=0;
+		return GCanvas.remindEvent!=RMD_NULL;
 	}
 	public static void clearRmdEvent(){
-		GCanvas.remindEvent=0;
+		GCanvas.remindEvent=RMD_NULL;
 	}
 	public static void setInfo(String[] info) {
 		GCanvas.infoTime=0;
@@ -748,21 +748,21 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public void showNotify() {
 		// Pauses only from real game states (status above 0) and not while paused already or while
 		// a message box is up; a second call would otherwise overwrite pauseSt with 9.
-		if(gameStatus != 9 && !Message.sendpp && gameStatus >0){
+		if(gameStatus != ST_PAUSE && !Message.sendpp && gameStatus >0){
 			Effect.removeEff(4);		//移除手指点击画笔效果
 			Sound.pauseCurMusic();
 			pauseSt = GCanvas.gameStatus;
-			gameStatus = 9;				//游戏暂停状态
+			gameStatus = ST_PAUSE;				//游戏暂停状态
 			Engine.setPause();
 		}
 	}
 
 	public void hideNotify() {
-		if(gameStatus != 9 && !Message.sendpp && gameStatus >0){
+		if(gameStatus != ST_PAUSE && !Message.sendpp && gameStatus >0){
 			Effect.removeEff(4);		//移除手指点击画笔效果
 			Sound.pauseCurMusic();
 			pauseSt = GCanvas.gameStatus;
-			gameStatus = 9;				//游戏暂停状态
+			gameStatus = ST_PAUSE;				//游戏暂停状态
 			Engine.setPause();
 		}
 	}

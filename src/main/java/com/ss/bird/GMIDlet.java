@@ -301,7 +301,7 @@ public class GMIDlet extends Activity
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								GCanvas.clearSystemEvent();
-								Engine.me.sourceManager((byte) 6, (byte) 15);
+								Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 
 							}
 						});

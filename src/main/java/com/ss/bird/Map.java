@@ -334,13 +334,13 @@ public final class Map {
         int imageW = Tools.getImage(imageGroup, 0).getWidth();
         int moveX = calMoveDis(-307);
         // 如果为宽度是533的装饰板；
-        if (imageW == 533) {
+        if (imageW == GCanvas.SCREEN_WIDTH) {
             Tools.addImage(imageGroup, 0, 0 - moveX, 0, (byte) 0, (byte) 0,
                     layer);
         } else {
             // Narrower panels are repeated to cover 533 pixels. The count rounds up, and the
             // copies are placed 159 pixels apart.
-            int paintCount = 533 / imageW + 1;
+            int paintCount = GCanvas.SCREEN_WIDTH / imageW + 1;
             for (int i = 0; i < paintCount; i++) {
                 Tools.addImage(imageGroup, 0, 0 - moveX + 0 + i * 159, 0,
                         (byte) 0, (byte) 0, layer);
@@ -428,7 +428,7 @@ public final class Map {
      */
     public void drawMapBG(Canvas g, Paint p) {
         p.setColor(0xFF000000);
-        g.drawRect(0, 0, 533, 320, p);
+        g.drawRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, p);
     }
 
     /**

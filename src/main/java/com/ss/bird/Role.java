@@ -569,22 +569,22 @@ public class Role {
 					if(tool.eatenTime >= tool.effectTime){
 						switch(type){
 						//双倍分数
-						case 0:
+						case GameTool.TYPE_DOUBLE:
 							eatDouble = false;
 							tool.isEaten = false;
 							break;
 						//停止出怪
-						case 1:
+						case GameTool.TYPE_STOP:
 							eatStop = false;
 							tool.isEaten = false;
 							break;
 						//避免碰撞
-						case 2:
+						case GameTool.TYPE_PROTECT:
 							eatProtect = false;
 							tool.isEaten = false;
 							break;
 						//毒瓶
-						case 3:
+						case GameTool.TYPE_BOTTLE:
 							eatBottle = false;
 							tool.isEaten = false;
 							break;
@@ -596,7 +596,7 @@ public class Role {
 					tool.isEaten = true;
 					switch (type) {
 					//双倍分数
-					case 0:
+					case GameTool.TYPE_DOUBLE:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						eatDouble = true;
 						System.out.println("吃到双倍球");
@@ -608,7 +608,7 @@ public class Role {
 						}
 						break;
 					//停止出怪
-					case 1:
+					case GameTool.TYPE_STOP:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						eatStop = true;
 						System.out.println("吃到静止钟");
@@ -620,7 +620,7 @@ public class Role {
 						}
 						break;
 					//避免碰撞
-					case 2:
+					case GameTool.TYPE_PROTECT:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						eatProtect = true;
 						System.out.println("吃到闪避星");
@@ -632,7 +632,7 @@ public class Role {
 						}
 						break;
 					//毒瓶
-					case 3:
+					case GameTool.TYPE_BOTTLE:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.eatbadtool);
 						eatBottle = true;
 						if(level != 3){
@@ -643,7 +643,7 @@ public class Role {
 							});
 							if(Engine.eatScore <= 0){
 								Engine.teachTouch = false;
-								Engine.teachIndex = 7;
+								Engine.teachIndex = Engine.reliveTeach;
 								System.out.println("提示原地复活");
 							}
 						}
@@ -658,7 +658,7 @@ public class Role {
 						break;
 						
 					//卡片	
-					case 4:
+					case GameTool.TYPE_CARD:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						Engine.haveBossCard = true;//拿到卡片
 						Engine.initEvolution();//设置变异分支
@@ -780,7 +780,7 @@ public class Role {
 							if(Engine.lifeVaue == 4 && Engine.eatScore > 0){
 								if(Message.PPData[0] == 0){
 									Engine.teachTouch = false;
-									Engine.teachIndex = 6;//恢复三颗星
+									Engine.teachIndex = Engine.recoverStartTeach;//恢复三颗星
 									System.out.println("提示恢复三颗星");
 								}
 							}
@@ -793,16 +793,16 @@ public class Role {
 							if(Engine.eatScore <= 0){
 								if(Message.PPData[0] == 0){
 									Engine.teachTouch = false;
-									Engine.teachIndex = 7;
+									Engine.teachIndex = Engine.reliveTeach;
 									System.out.println("提示原地复活");
 								} else {
 									Engine.initFailPass();
 								}
 							} else {
 								if(fish.mode == 14 || fish.mode == 15){
-									if(Engine.gameRank == 1 && Engine.teachIndex != 3){
+									if(Engine.gameRank == 1 && Engine.teachIndex != Engine.bossTeach){
 										Engine.teachTouch = false;
-										Engine.teachIndex = 3;
+										Engine.teachIndex = Engine.bossTeach;
 										System.out.println("大鸟碰到了主角开始教学");
 									}
 								}
@@ -873,7 +873,7 @@ public class Role {
 					});
 				if(Engine.eatScore <= 0){
 					Engine.teachTouch = false;
-					Engine.teachIndex = 7;
+					Engine.teachIndex = Engine.reliveTeach;
 					System.out.println("提示原地复活");
 				}
 			}
@@ -1003,10 +1003,10 @@ public class Role {
 				level++;
 			}
 			
-			if(Engine.gameRank == 1 && Engine.teachIndex != 2){//没有教授变身
+			if(Engine.gameRank == 1 && Engine.teachIndex != Engine.startTeach){//没有教授变身
 				if(level <= 1){
 					Engine.teachTouch = false;
-					Engine.teachIndex = 1;
+					Engine.teachIndex = Engine.growTeach;
 					System.out.println();
 				}
 			}
@@ -1326,14 +1326,14 @@ public class Role {
 	 */
 	void ctrl(int cx, int cy, int motion) {
 		switch (motion) {
-		case 0:
+		case GCanvas.MOTION_DOWN:
 			isPoint = true;
 			calTarget(cx, cy);
 			break;
-		case 1:
+		case GCanvas.MOTION_MOVE:
 			calTarget(cx, cy);
 			break;
-		case 2:
+		case GCanvas.MOTION_UP:
 			calTarget(cx, cy);
 			break;
 		}
@@ -1354,16 +1354,14 @@ public class Role {
 	 * 算出速度
 	 */
 	void calSpeed() {
-		// These w and h shadow the collision fields and act as the full screen extent used to
-		// normalise the offset, so a target one screen away yields about speedMax.
-		int w = 533;
-		int h = 320;
+		// The offset is normalised by the screen size, so a target one screen away yields about
+		// speedMax.
 		// The role position is converted to screen space by subtracting the map offset, because
 		// targetX and targetY come straight from touch coordinates.
 		int offX = targetX - getOppositeX();
 		int offY = targetY - getOppositeY(); 
-		speedX = getSpeed(offX, w, speedMax);
-		speedY = getSpeed(offY, h, speedMax);
+		speedX = getSpeed(offX, GCanvas.SCREEN_WIDTH, speedMax);
+		speedY = getSpeed(offY, GCanvas.SCREEN_HEIGHT, speedMax);
 	}
 
 	/**

@@ -63,9 +63,9 @@ public class UI {
         int disLay = 100;
         Map.setOff(0, 0);
         Tools.addImage(7, 0, 0, 0, (byte) 0, (byte) 0, disLay);
-        Tools.addMask(0, 0, 533, 320, Tools.ALPHA[4], disLay);
+        Tools.addMask(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[4], disLay);
         Tools.addImage(1, 2, 0, 0, (byte) 0, (byte) 0, disLay);
-        Tools.addImage(1, 3, 0, 320, (byte) 2, (byte) 0, disLay);
+        Tools.addImage(1, 3, 0, GCanvas.SCREEN_HEIGHT, (byte) 2, (byte) 0, disLay);
         // Three page dots are drawn from source x 20, then the dot at Window.nextIndex is redrawn
         // from source x 0 on top.
         for (int i = 0; i < 3; i++) {
@@ -81,7 +81,7 @@ public class UI {
         drawButton(3000);
 
         // The pay panel is drawn over the level chooser only while system event 26 is active.
-        if (GCanvas.getSystemEvent() == 26) {
+        if (GCanvas.getSystemEvent() == GCanvas.SYS_PAYPOINT) {
             Engine.me.drawPayPoint2(5000);
         }
     }
@@ -231,7 +231,7 @@ public class UI {
     static Vector<int[]> winNum = new Vector<int[]>();
 
     static void drawWin(int lev) {
-        Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, 533, 320,
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT,
                 Tools.ALPHA[8], lev);
 
         Tools.addImage(31, 13, Map.setOffX + 266, Map.setOffY + 30,
@@ -273,7 +273,7 @@ public class UI {
     static int addNumIndex = 0;
 
     static void drawWin2(int lev) {
-        Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, 533, 320,
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT,
                 Tools.ALPHA[8], lev);
 
         Tools.addImage(31, 13, Map.setOffX + 266, Map.setOffY + 30,
@@ -388,7 +388,7 @@ public class UI {
     static void drawFail() {
         int lev = 3000;
         Tools
-                .addMask(Map.setOffX + 0, Map.setOffY + 0, 533, 320,
+                .addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT,
                         Tools.ALPHA[8], lev);
         // The two images share one drop offset, and the first sits 100 pixels above the second.
         Tools.addImage(31, 50, Map.setOffX + 266, dropY[dropIndex]
@@ -458,7 +458,7 @@ public class UI {
         // The button set is rebuilt to include ids 22 to 24 whether the menu is opening or
         // closing.
         UI.initMenuStepButton();
-        GCanvas.setST((byte) 4, 0);
+        GCanvas.setST(GCanvas.ST_SETUP, 0);
     }
 
     static void drawMenuStep(int lev) {
@@ -589,7 +589,7 @@ public class UI {
         short[][] sysBnData = { { 120, 35, 44, 44 }, };
         // When Message.PPData[0] is nonzero, one button covers the whole 533x320 screen.
         if (Message.PPData[0] != 0) {
-            sysBnData = new short[][] { { 0, 0, 533, 320 }, };
+            sysBnData = new short[][] { { 0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT }, };
         }
         for (int i = 0; i < sysBnData.length; i++) {
             Engine.sysBn[i].init(i, sysBnData[i][0], sysBnData[i][1],
@@ -670,7 +670,7 @@ public class UI {
         GCanvas.clearSystemEvent();
         initPayPointButton();
         GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
-        GCanvas.setSystemEvent((byte) 26, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_PAYPOINT, false, true);
         Engine.payIndex = 0;
         Engine.stopTime = 0;
         Engine.stpe = 0;
@@ -819,7 +819,7 @@ public class UI {
                     switch (i) {
                         case 0: {
                             switch (systemEvent) {
-                                case 11: {
+                                case GCanvas.SYS_MIDMENU: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.initEvoDegree = Engine.evoDegree;
                                     Engine.initEvolution();
@@ -827,29 +827,29 @@ public class UI {
                                 }
                                 // This empty case falls through, so events 18 and 19 share the
                                 // same action.
-                                case 18: {
+                                case GCanvas.SYS_WIN: {
                                 }
-                                case 19: {
+                                case GCanvas.SYS_FAIL: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
                                     GCanvas.clearSystemEvent();
-                                    Engine.me.sourceManager((byte) 6, (byte) 15);
+                                    Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
                                     break;
                                 }
-                                case 23: {
+                                case GCanvas.SYS_SHOP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.shopIndex = 0;
                                     break;
                                 }
-                                case 26: {
+                                case GCanvas.SYS_PAYPOINT: {
                                     if (Engine.stpe == 3)
                                         GCanvas.msg.toSendState(0);
                                     break;
                                 }
-                                case 30: {
+                                case GCanvas.SYS_SKYBOSS: {
                                     GCanvas.msg.toSendState(Engine.shopIndex + 1);
                                     break;
                                 }
-                                case 27: {
+                                case GCanvas.SYS_SETUP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Sound.openSound = !Sound.openSound;
                                     if (Sound.openSound) {
@@ -859,12 +859,12 @@ public class UI {
                                     }
                                     break;
                                 }
-                                case 28: {
+                                case GCanvas.SYS_HELP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.initMidMenu();
                                     break;
                                 }
-                                case 29: {
+                                case GCanvas.SYS_EVOLUTION: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     if (Engine.haveBossCard) {
                                         Engine.relievePause();
@@ -880,43 +880,43 @@ public class UI {
                         }
                         case 1: {
                             switch (systemEvent) {
-                                case 11: {
+                                case GCanvas.SYS_MIDMENU: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.initSetup();
                                     break;
                                 }
-                                case 23: {
+                                case GCanvas.SYS_SHOP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.shopIndex = 1;
                                     break;
                                 }
-                                case 27: {
+                                case GCanvas.SYS_SETUP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.initMidMenu();
                                     break;
                                 }
                                 // This empty case falls through to 19, as for slot 0.
-                                case 18: {
+                                case GCanvas.SYS_WIN: {
                                 }
-                                case 19: {
+                                case GCanvas.SYS_FAIL: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
                                     GCanvas.clearSystemEvent();
-                                    Engine.me.sourceManager((byte) 7, (byte) 7);
+                                    Engine.me.sourceManager(Engine.SM_RESTART, GCanvas.ST_PLAY);
                                     break;
                                 }
-                                case 26: {
+                                case GCanvas.SYS_PAYPOINT: {
                                     if (Engine.stpe == 3) {
                                         GCanvas.clearSystemEvent();
                                         System.out.println("取消支付！！！！！");
-                                        Engine.me.sourceManager((byte) 6, (byte) 15);
+                                        Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
                                     }
                                     break;
                                 }
-                                case 29: {
+                                case GCanvas.SYS_EVOLUTION: {
                                     GCanvas.msg.toSendState(5);
                                     break;
                                 }
-                                case 30: {
+                                case GCanvas.SYS_SKYBOSS: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.relievePause();
                                     GCanvas.clearSystemEvent();
@@ -927,12 +927,12 @@ public class UI {
                         }
                         case 2: {
                             switch (systemEvent) {
-                                case 11: {
+                                case GCanvas.SYS_MIDMENU: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.initHelp();
                                     break;
                                 }
-                                case 18: {
+                                case GCanvas.SYS_WIN: {
                                     GCanvas.clearSystemEvent();
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
                                     Engine.endGameTime = 0;
@@ -949,14 +949,14 @@ public class UI {
                                     // message and sourceManager.
                                     if (Engine.gameRank < Engine.rankCount
                                             && Engine.rankLock[Engine.gameRank]) {
-                                        Engine.me.sourceManager((byte) 8, (byte) 7);
+                                        Engine.me.sourceManager(Engine.SM_RANK_RANK, GCanvas.ST_PLAY);
                                     } else {
                                         GMIDlet.me.handler.sendEmptyMessage(0);
-                                        Engine.me.sourceManager((byte) 6, (byte) 15);
+                                        Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
                                     }
                                     break;
                                 }
-                                case 23: {
+                                case GCanvas.SYS_SHOP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.shopIndex = 2;
                                     break;
@@ -966,13 +966,13 @@ public class UI {
                         }
                         case 3: {
                             switch (systemEvent) {
-                                case 11: {
+                                case GCanvas.SYS_MIDMENU: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
                                     GCanvas.clearSystemEvent();
-                                    Engine.me.sourceManager((byte) 6, (byte) 15);
+                                    Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
                                     break;
                                 }
-                                case 23: {
+                                case GCanvas.SYS_SHOP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.shopIndex = 3;
                                     break;
@@ -982,13 +982,13 @@ public class UI {
                         }
                         case 4: {
                             switch (systemEvent) {
-                                case 23: {
+                                case GCanvas.SYS_SHOP: {
                                     // shopIndex is set by slots 0 to 3 on the shop screen and is
                                     // passed on offset by 1.
                                     GCanvas.msg.toSendState(Engine.shopIndex + 1);
                                     break;
                                 }
-                                case 11: {
+                                case GCanvas.SYS_MIDMENU: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.relievePause();
                                     GCanvas.clearSystemEvent();
@@ -999,7 +999,7 @@ public class UI {
                         }
                         case 5: {
                             switch (systemEvent) {
-                                case 23: {
+                                case GCanvas.SYS_SHOP: {
                                     GCanvas.sound.playMusicFromSoundPool(R.raw.button);
                                     Engine.relievePause();
                                     GCanvas.clearSystemEvent();

@@ -10,7 +10,7 @@ public class Animal {
 	static int addX0, addX2, addY2;
 	int type, moveType, state, state2, frameLen, time, addScore, appearTime, eatenTime;
 	boolean isEaten;
-	int mapLayer, transe, w, h, x, y;
+	int mapLayer, trans, w, h, x, y;
 
 	/** Where it was placed, and the frames of its first look. */
 	int baseX, baseY, baseFrameLen;
@@ -31,7 +31,7 @@ public class Animal {
 		addScore = template.addScore;
 		appearTime = template.appearTime;
 		mapLayer = template.mapLayer;
-		transe = template.transe;
+		trans = template.trans;
 		w = template.w;
 		h = template.h;
 		x = template.x;
@@ -46,7 +46,7 @@ public class Animal {
 
 	/**
 	 * Eaten animals wait for Engine.addAnimal to replace them. Fruit (moveType 0) is never
-	 * marked eaten: Role.eateAniaml switches its state and it comes back here.
+	 * marked eaten: Role.eatAnimal switches its state and it comes back here.
 	 */
 	void run() {
 		if (isEaten) {
@@ -61,12 +61,12 @@ public class Animal {
 				int t = time % (DROP * 2);
 				y = baseY + (t < DROP ? t : DROP * 2 - t);
 				break;
-			case 2:// 爬行: walks along the ground, turning at either end (transe 0 faces right)
-				x += transe == 0 ? 1 : -1;
+			case 2:// 爬行: walks along the ground, turning at either end (trans 0 faces right)
+				x += trans == 0 ? 1 : -1;
 				if (x >= baseX + WALK) {
-					transe = 1;
+					trans = 1;
 				} else if (x <= baseX - WALK) {
-					transe = 0;
+					trans = 0;
 				}
 				break;
 		}
@@ -131,8 +131,8 @@ public class Animal {
 		int dy = y + (mapLayer == 2 ? addY2 : 0);
 		int layer = mapLayer == 2 ? 100 : 3000;
 		if (type == 10) {
-			// The melon's bite box lies beside its centre (Role.isEateAnimal): it is drawn over that box.
-			dx += (transe == 0 ? -68 : 38) + w / 2;
+			// The melon's bite box lies beside its centre (Role.canEatAnimal): it is drawn over that box.
+			dx += (trans == 0 ? -68 : 38) + w / 2;
 			dy += h / 2 - 14;
 		}
 		if (moveType == 1) {
@@ -141,6 +141,6 @@ public class Animal {
 		// The peel (banana state 4) does not animate.
 		int frame = type == 0 && state == 4 ? 0 : time / 4 % Math.max(1, frameLen);
 		Tools.addGridImage(type < 5 ? 38 : type < 10 ? 41 : 42, type < 5 ? type : type < 10 ? type - 5 : type - 10,
-				dx, dy, 4, ROWS[type], frame % 4, row(), (byte) 4, (byte) transe, layer);
+				dx, dy, 4, ROWS[type], frame % 4, row(), (byte) 4, (byte) trans, layer);
 	}
 }

@@ -59,7 +59,7 @@ public class Button {
 				// The fold-out buttons take taps only while the menu is open.
 				for (int i = 0; i < UI.buttons.length; i++) {
 					if (UI.buttons[i].id >= 22 && UI.buttons[i].id <= 24) {
-						UI.buttons[i].visible = UI.menuWhether;
+						UI.buttons[i].visible = UI.menuOpen;
 					}
 				}
 				break;

@@ -41,7 +41,7 @@ public class Data {
 	}
 
 	static void loadDB() throws IOException {
-		// kind#mode#level#w#h#icon#score#attact#dieState#speedX#speedY
+		// kind#mode#level#w#h#icon#score#attack#dieState#speedX#speedY
 		int[][] t = readTable("fish.txt");
 		fishes = new Fish[size(t, 0)];
 		for (int i = 0; i < t.length; i++) {
@@ -53,13 +53,13 @@ public class Data {
 			f.h = r[4];
 			f.icon = r[5];
 			f.score = r[6];
-			f.attact = r[7];
+			f.attack = r[7];
 			f.dieState = r[8];
 			f.speedX = r[9];
 			f.speedY = r[10];
 			fishes[r[0]] = f;
 		}
-		// type#moveType#state#state2#frameLen#addScore#appearTime#mapLayer#transe#w#h#x#y
+		// type#moveType#state#state2#frameLen#addScore#appearTime#mapLayer#trans#w#h#x#y
 		t = readTable("animal.txt");
 		animals = new Animal[size(t, 0)];
 		for (int i = 0; i < t.length; i++) {
@@ -73,14 +73,14 @@ public class Data {
 			a.addScore = r[5];
 			a.appearTime = r[6];
 			a.mapLayer = r[7];
-			a.transe = r[8];
+			a.trans = r[8];
 			a.w = r[9];
 			a.h = r[10];
 			a.x = r[11];
 			a.y = r[12];
 			animals[r[0]] = a;
 		}
-		// type#speed#frameLen#imageIndex#apperTime#effectTime
+		// type#speed#frameLen#imageIndex#appearTime#effectTime
 		t = readTable("tool.txt");
 		gameTools = new GameTool[size(t, 0)];
 		for (int i = 0; i < t.length; i++) {
@@ -90,7 +90,7 @@ public class Data {
 			g.speed = r[1];
 			g.frameLen = r[2];
 			g.imageIndex = r[3];
-			g.apperTime = r[4];
+			g.appearTime = r[4];
 			g.effectTime = r[5];
 			gameTools[r[0]] = g;
 		}

@@ -180,7 +180,7 @@ public final class Engine {
      */
     private static int getScore() {
         int score = 0;
-        score = lifeVaue % 2 == 0 ? lifeVaue / 2 : (lifeVaue + 1) / 2;
+        score = lifeValue % 2 == 0 ? lifeValue / 2 : (lifeValue + 1) / 2;
         return score;
     }
     
@@ -190,25 +190,25 @@ public final class Engine {
      */
     private static int getHighScore(int gamerank)
     {
-        int _HighScore = 0;
+        int best = 0;
         if (curRankScore > highScore[gamerank]) {
             newScore = true;
-            _HighScore = curRankScore;
+            best = curRankScore;
         } else {
-            _HighScore = highScore[gamerank];
+            best = highScore[gamerank];
         }// 记录最高分
-        return _HighScore;
+        return best;
     }
     
     private static int getRankScore(int gamerank)
     {
-        int _score = 0;
+        int best = 0;
         if (curScore > rankScore[gamerank]) {
-            _score = curScore;
+            best = curScore;
         } else {
-            _score = rankScore[gamerank];
+            best = rankScore[gamerank];
         }
-        return _score;
+        return best;
     }
 
     static void openAllRank() {
@@ -405,9 +405,9 @@ public final class Engine {
         for (int j = 0; j < createCount; j++) {
             Fish fish = new Fish();
             int XY[] = initFishXY(Data.fishes[pop.dbLine]);
-            fish.initLoca(XY[0], XY[1]);
+            fish.initLocation(XY[0], XY[1]);
             fish.init(Data.fishes[pop.dbLine], ai);
-            fish.initRang(pop.attX, pop.attY, pop.attW, pop.attH, pop.hurtX, pop.hurtY, pop.hurtW, pop.hurtH);
+            fish.initRange(pop.attX, pop.attY, pop.attW, pop.attH, pop.hurtX, pop.hurtY, pop.hurtW, pop.hurtH);
             fishes.addElement(fish);
         }
 
@@ -521,10 +521,10 @@ public final class Engine {
      */
     void addShowFish(Population pop, int x, int y, byte dir) {
         Fish fish = new Fish();
-        fish.initLoca(x, y);
+        fish.initLocation(x, y);
         fish.dir = dir;
         fish.init(Data.fishes[pop.dbLine], (byte) 6);
-        fish.initRang(pop.attX, pop.attY, pop.attW, pop.attH, pop.hurtX, pop.hurtY, pop.hurtW, pop.hurtH);
+        fish.initRange(pop.attX, pop.attY, pop.attW, pop.attH, pop.hurtX, pop.hurtY, pop.hurtW, pop.hurtH);
         fishes.addElement(fish);        
     }
     
@@ -567,10 +567,10 @@ public final class Engine {
         posX = role.x;
         posY = role.y;
         if(pickUpStart && !starts.isEmpty()) {
-            map.moveSrceen(startX + Map.setOffX, startY + Map.setOffY);
+            map.moveScreen(startX + Map.setOffX, startY + Map.setOffY);
             map.adjustScreen(startX + Map.setOffX, startY + Map.setOffY);
         } else {   
-            map.moveSrceen(posX, posY);
+            map.moveScreen(posX, posY);
             map.adjustScreen(role.x, role.y);
         }
         screenShake();
@@ -649,8 +649,8 @@ public final class Engine {
         // 检查满足产生条件的道具，加入到界面中
         for(int i=0; i<gameTools.size(); i++) {
             GameTool gTool = gameTools.elementAt(i);
-            gTool.creatTime++;
-            if(gTool.creatTime >= gTool.apperTime) {
+            gTool.createTime++;
+            if(gTool.createTime >= gTool.appearTime) {
                 // Tools spawn at least 200 px inside each side. Rising tools, with positive speed,
                 // start below the map; the others start 50 px above it.
                 gTool.init(gTool, Tools.nextInt(200, Map.mapW - 200), gTool.speed > 0 ? Map.mapH : -50);
@@ -664,10 +664,10 @@ public final class Engine {
         for(int i=0; i<tools.size(); i++) {
             GameTool gTool = tools.elementAt(i);
             if(gTool.isMiss && !gTool.isEaten) {
-                gTool.creatTime++;
-                if(gTool.creatTime >= gTool.apperTime) {
+                gTool.createTime++;
+                if(gTool.createTime >= gTool.appearTime) {
                     gTool.init(gTool, Tools.nextInt(200, Map.mapW - 200), gTool.speed > 0 ? Map.mapH : -50);
-                    gTool.creatTime = 0;
+                    gTool.createTime = 0;
                     System.out.println("新产生一个道具:" + gTool.type);
                 }
             }
@@ -780,7 +780,7 @@ public final class Engine {
     // ------------------------------- //
     void drawGame() {
         // 画地图
-        map.panit(null, null, 0);
+        map.paint(null, null, 0);
         drawAnimals();
         drawGameTool();
         drawFish(1000);
@@ -946,11 +946,11 @@ public final class Engine {
      * ALPHA[index*20/10], so frame 5 uses ALPHA[10] and later frames stay at ALPHA[20].
      */
     void drawWin(int startX, int startY, int vi, int index, int which) {
-        int mottion = 10;
+        int frames = 10;
         int x = startX;
         int y = startY + ty[index % 14];
-        int alfIndex = Math.min(mottion, index);
-        int alf = Tools.ALPHA[(alfIndex * 20)/mottion];
+        int alfIndex = Math.min(frames, index);
+        int alf = Tools.ALPHA[(alfIndex * 20)/frames];
         drawWinEffect(x, y, alf, which);
         winEffect.elementAt(vi)[2] += 1;
     }
@@ -968,7 +968,7 @@ public final class Engine {
     static int throwMax = 150;// 结算前等待的帧数
     static byte starsI = 0;
     static boolean pickUpStart = false;
-    static int lifeVaue = 6;
+    static int lifeValue = 6;
     /**
      * Drops reward stars. On a boss rank, after the third bite, up to 16 stars fall every second
      * frame while the boss is halted, and the card spawns around the 15th star. Otherwise, at rank
@@ -988,7 +988,7 @@ public final class Engine {
                 } 
                 if(starsI == 15 && GMIDlet.gameIndex%2 == 0 && bossStop() && !takeBossCard[takeCardIndex]) {
                     // 生成碎卡片
-                    creatBossCard();
+                    createBossCard();
                     System.out.println("产生碎卡片");
                 }
             } 
@@ -1049,7 +1049,7 @@ public final class Engine {
     }
        
     /**
-     * Three empty star slots are drawn first. Full stars overlay lifeVaue/2 of them, and an odd
+     * Three empty star slots are drawn first. Full stars overlay lifeValue/2 of them, and an odd
      * value adds a half star: 5 gives two full stars and one half.
      */
     void drawStarts() {
@@ -1059,11 +1059,11 @@ public final class Engine {
        for(int i=0; i<3; i++) {
            Tools.addImage(0, 27, x + i * span, y, (byte)4, (byte)0, 3000);
        }
-       for(int i=0; i<lifeVaue/2; i++) {
+       for(int i=0; i<lifeValue/2; i++) {
            Tools.addImage(0, 29, x + i * span, y, (byte)4, (byte)0, 3000);
        }
-       if(lifeVaue %2 !=0) {
-           Tools.addImage(0, 28, x + lifeVaue/2 * span, y, (byte)4, (byte)0, 3000);
+       if(lifeValue %2 !=0) {
+           Tools.addImage(0, 28, x + lifeValue/2 * span, y, (byte)4, (byte)0, 3000);
        }
     }
     
@@ -1099,25 +1099,25 @@ public final class Engine {
      * runs one pass only, so only the i = 0 case is live.
      */
     void drawBuyMoney(int layer, int num, int startX, int startY, int endX, int endY, int vi, int buyMoneyIndex, int type) {
-        int mottion = 20;
+        int frames = 20;
         int offX = startX - endX;
         int offY = startY - endY;
         for (int i = 0; i < 1; i++) {
             int index = buyMoneyIndex - i* 4;
-            if (i == 9 && index > mottion)
+            if (i == 9 && index > frames)
                 return;
-            if (index > mottion || index < 0) {
+            if (index > frames || index < 0) {
                 continue;
             }
-            if(index == mottion) {
+            if(index == frames) {
                 flyScore.remove(vi);
                 return;
             }
-            int x = endX + ((mottion - index) * offX) / mottion;
-            int y = endY + ((mottion - index) * offY) / mottion;
+            int x = endX + ((frames - index) * offX) / frames;
+            int y = endY + ((frames - index) * offY) / frames;
             // Alpha uses the same ratio, ALPHA[(20-n)*20/20], so it fades as the token nears the
             // HUD.
-            int alf = Tools.ALPHA[((mottion - index) * 20)/mottion];
+            int alf = Tools.ALPHA[((frames - index) * 20)/frames];
             
             drawGetItems(x, y, alf, layer, num, type);
         }
@@ -1214,7 +1214,7 @@ public final class Engine {
         }
     }
 
-    int tempConut = 0;
+    int shownCount = 0;
     int scaleIndex = 0;
     /**
      * Shows the chain-eat counter from 2 up. Each new count restarts the pop-in scale of 1.8, 1.3
@@ -1223,20 +1223,20 @@ public final class Engine {
     void drawContinueCount() {
         if(role.continueEatCount == 0 || role.continueEatCount == 1) 
             return;
-        int showLoacX = Map.setOffX + 400;
-        int showLoacY = Map.setOffY + 50;
+        int countX = Map.setOffX + 400;
+        int countY = Map.setOffY + 50;
         int layer = 4000;
-        if(tempConut != role.continueEatCount) {
-            Effect.addEffect(showLoacX, showLoacY + 60, 1, 0, layer);
-            tempConut = role.continueEatCount;
+        if(shownCount != role.continueEatCount) {
+            Effect.addEffect(countX, countY + 60, 1, 0, layer);
+            shownCount = role.continueEatCount;
             scaleIndex = 0;
         }
-        Tools.addImage(0, 2, showLoacX, showLoacY, (byte)0, (byte)0, layer);           // UI 数字独立背景      
-        int numX = showLoacX - 15;
+        Tools.addImage(0, 2, countX, countY, (byte)0, (byte)0, layer);           // UI 数字独立背景      
+        int numX = countX - 15;
         if(role.continueEatCount >= 10)
-            numX = showLoacX - 30;
+            numX = countX - 30;
         float scale[] = {1.8f, 1.3f, 1.0f};
-        Tools.addNum(role.continueEatCount, 0, 3, numX, showLoacY + 30, 10, -14, scale[scaleIndex], scale[scaleIndex], (byte)4, layer, null); // 数字
+        Tools.addNum(role.continueEatCount, 0, 3, numX, countY + 30, 10, -14, scale[scaleIndex], scale[scaleIndex], (byte)4, layer, null); // 数字
         if(scaleIndex < scale.length - 1) {
             scaleIndex++;
         }
@@ -1377,7 +1377,7 @@ public final class Engine {
     /**
      * The boss card is tool entry 4, released from the bottom centre of the map.
      */
-    static void creatBossCard() {
+    static void createBossCard() {
         GameTool gTool = new GameTool();
         gTool.init(Data.gameTools[GameTool.TYPE_CARD], Map.mapW/2, Map.mapH);
         tools.add(gTool);
@@ -1439,7 +1439,7 @@ public final class Engine {
         return GMIDlet.gameIndex % 2 == 0 ? shakeWave : -shakeWave;
     }
     
-    static void drawShandow(int x, int y, int w, int h, int color, int drawLevel) {
+    static void drawShadow(int x, int y, int w, int h, int color, int drawLevel) {
         Tools.addARC(x - w/2, y - h/2, w, h, 0, 360, true, (byte)0, color, drawLevel);
     }
     
@@ -1632,7 +1632,7 @@ public final class Engine {
 
     private static void IN_MENU() {
         try {
-            UI.menuWhether = false;
+            UI.menuOpen = false;
             UI.menuIndex = 0;
             Tools.loadImages(6);
             gameRank = 0;
@@ -1704,7 +1704,7 @@ public final class Engine {
         rankEnd = false;// 关卡完成
         endGameTime = 0;
         
-        lifeVaue = 6;
+        lifeValue = 6;
         smallFish = 0;
         midFish = 0;
         bigFish = 0;
@@ -1842,17 +1842,17 @@ public final class Engine {
         Vector vData = new Vector();
         vData.addElement("20");
         vImg.addElement("20");
-        String modle;
+        String mode;
         System.out.println("loadSpriteRes pops.size():" + pops.size());
         for (int i = 0; i < pops.size(); i++) {
-            modle = "" + Data.fishes[((Population) pops.elementAt(i)).dbLine].mode;
-            if (!vData.contains(modle)) {
-                System.out.println("添加模型" + modle);
-                vData.addElement(modle);
+            mode = "" + Data.fishes[((Population) pops.elementAt(i)).dbLine].mode;
+            if (!vData.contains(mode)) {
+                System.out.println("添加模型" + mode);
+                vData.addElement(mode);
             }
-            if (!vImg.contains(modle)) {
-                System.out.println("添加图片" + modle);
-                vImg.addElement(modle);
+            if (!vImg.contains(mode)) {
+                System.out.println("添加图片" + mode);
+                vImg.addElement(mode);
             }
         }
         String strImg[] = new String[vImg.size()];
@@ -2131,10 +2131,10 @@ public final class Engine {
     
     
     /** 取帧数据值*/
-    public static byte getMotinVaule(short motionIndex, byte st, byte quality, int index) {
+    public static byte getMotionValue(short motionIndex, byte st, byte field, int index) {
         return Data.spriteMotionData[motionIndex] != null ? Data.spriteMotionData[motionIndex][st] != null ?
-                (byte) Tools.getMotionValue(Data.spriteMotionData[motionIndex][st][index], quality) :
-                getMotinVaule(motionIndex, (byte)0, quality, index) :0;
+                (byte) Tools.getMotionValue(Data.spriteMotionData[motionIndex][st][index], field) :
+                getMotionValue(motionIndex, (byte)0, field, index) :0;
     }
     
     /** 获取动作长度*/
@@ -2446,10 +2446,10 @@ public final class Engine {
      * Slide-in panel: payIndex steps 0→3 across addX, holds 30 frames, then 4→7 slides it out and
      * advances stpe.
      */
-    public void drawImageToLeft(int x, int y, int layer, int imgeIndex) {
+    public void drawImageToLeft(int x, int y, int layer, int imageIndex) {
         int startX = x + 266 +addX[payIndex];
         int startY = y + 160;
-        Tools.addImage(29, imgeIndex, startX, startY, (byte)4, (byte)0, layer);
+        Tools.addImage(29, imageIndex, startX, startY, (byte)4, (byte)0, layer);
         if(payIndex == 0) {
             GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
         }

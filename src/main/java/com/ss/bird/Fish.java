@@ -6,7 +6,7 @@ package com.ss.bird;
  */
 public class Fish {
 	int x, y, w, h;
-	int mode, level, icon, score, attact, dieState;
+	int mode, level, icon, score, attack, dieState;
 	byte dir = 3;
 	int speedX, speedY;
 	byte curStatus;
@@ -25,7 +25,7 @@ public class Fish {
 	int sx, sy;
 
 	/**
-	 * Copies the template. initLoca comes first: a bird spawned left of the map flies right (4),
+	 * Copies the template. initLocation comes first: a bird spawned left of the map flies right (4),
 	 * one spawned right of it flies left (3); formation birds (ai 6) keep the dir Engine preset.
 	 */
 	void init(Fish template, byte ai) {
@@ -35,7 +35,7 @@ public class Fish {
 		h = template.h;
 		icon = template.icon;
 		score = template.score;
-		attact = template.attact;
+		attack = template.attack;
 		dieState = template.dieState;
 		speedX = template.speedX;
 		speedY = template.speedY;
@@ -51,7 +51,7 @@ public class Fish {
 		index = frameTimes = 0;
 	}
 
-	void initLoca(int x, int y) {
+	void initLocation(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}
@@ -60,7 +60,7 @@ public class Fish {
 	 * Only the hurt box is kept: Role tests its bite box and its own hurt box against it, as
 	 * (x + hurtX, y + hurtY - hurtH, hurtW, hurtH). No one reads a bird's attack box.
 	 */
-	void initRang(short attX, short attY, short attW, short attH, short hurtX, short hurtY, short hurtW, short hurtH) {
+	void initRange(short attX, short attY, short attW, short attH, short hurtX, short hurtY, short hurtW, short hurtH) {
 		this.hurtX = hurtX;
 		this.hurtY = hurtY;
 		this.hurtW = hurtW;
@@ -132,11 +132,11 @@ public class Fish {
 		byte st = (byte) (-1 - curStatus);
 		boolean mir = dir == 4;
 		short m = (short) mode;
-		curIndex = Engine.getMotinVaule(m, st, (byte) 0, index);
-		sx -= Engine.getMotinVaule(m, st, mir ? (byte) 4 : (byte) 3, index);
-		sy -= Engine.getMotinVaule(m, st, (byte) 5, index);
+		curIndex = Engine.getMotionValue(m, st, (byte) 0, index);
+		sx -= Engine.getMotionValue(m, st, mir ? (byte) 4 : (byte) 3, index);
+		sy -= Engine.getMotionValue(m, st, (byte) 5, index);
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(m, st, (byte) 2, index);
+			frameTimes = Engine.getMotionValue(m, st, (byte) 2, index);
 		}
 		if (--frameTimes <= 0 && ++index >= Engine.getMotionLength(m, st)) {
 			index = frameTimes = 0;

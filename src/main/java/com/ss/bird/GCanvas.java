@@ -125,7 +125,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		/* 按屏幕比例缩放画布 */
 		scaleWidthPercent = GMIDlet.screenWidth/1.0f/SCREEN_WIDTH;
 		scaleHeightPercent = GMIDlet.screenHeight/1.0f/SCREEN_HEIGHT;
-		Tools.initXfremodes();
+		Tools.initXfermodes();
 		msg = new Message();
 		buffBitmap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.ARGB_8888); 
 	    buffCanvas = new Canvas(buffBitmap);
@@ -693,27 +693,27 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		return true;
 	}
 	
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
 		return false;
 	}
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		
 	}
 
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		
 	}
 
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 

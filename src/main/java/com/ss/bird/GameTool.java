@@ -5,11 +5,11 @@ public class GameTool {
 	int w, h;
 	int frameLen;
 	int imageIndex;
-	int apperTime;
+	int appearTime;
 	int effectTime;
 	int speed;
 	int type;
-	int creatTime = 0;
+	int createTime = 0;
 	boolean isMiss = false;
 	boolean isEaten = false;
 	int eatenTime = 0;
@@ -31,7 +31,7 @@ public class GameTool {
 		this.speed = toolTemplate.speed;
 		this.frameLen = toolTemplate.frameLen;
 		this.imageIndex = toolTemplate.imageIndex;
-		this.apperTime = toolTemplate.apperTime;
+		this.appearTime = toolTemplate.appearTime;
 		this.effectTime = toolTemplate.effectTime;
 		this.x = x;
 		this.y = y;
@@ -39,7 +39,7 @@ public class GameTool {
 		h = 50;
 		isMiss = false;
 		isEaten = false;
-		creatTime = 0;
+		createTime = 0;
 		eatenTime = 0;
 		paintTime = 0;
 	}

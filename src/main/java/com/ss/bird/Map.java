@@ -26,7 +26,7 @@ public final class Map {
     /**
      * 地图高
      */
-    static int mapSize_hight;
+    static int mapSize_height;
 
     /**
      * 地图宽
@@ -41,7 +41,7 @@ public final class Map {
     /**
      * 地图贴图高
      */
-    static byte tileHight;
+    static byte tileHeight;
 
     static int screenWidth; // 屏幕可视宽度
 
@@ -85,7 +85,7 @@ public final class Map {
 
     static int mapH = 480; // 地图像素高度
 
-    public static byte SCEEN_MOVE = 30; // 滑屏每帧移动的最大像素
+    public static byte SCREEN_MOVE = 30; // 滑屏每帧移动的最大像素
 
     void drawBuffer(Canvas g, int clipX, int clipY, int clipW, int clipH,
             int x, int y) {
@@ -201,12 +201,12 @@ public final class Map {
                 for (int i = 0; i < layer; i++) {
                     // read
                     mapSize_width = bToi(dis.readByte());
-                    mapSize_hight = bToi(dis.readByte());
+                    mapSize_height = bToi(dis.readByte());
                     tileWidth = dis.readByte();
-                    tileHight = dis.readByte();
+                    tileHeight = dis.readByte();
                     mapW = mapSize_width * tileWidth;
-                    mapH = mapSize_hight * tileHight;
-                    int size = mapSize_width * mapSize_hight;
+                    mapH = mapSize_height * tileHeight;
+                    int size = mapSize_width * mapSize_height;
                     mData[i] = new byte[size];
                     dis.read(mData[i]);
                     // read
@@ -240,7 +240,7 @@ public final class Map {
     }
 
     static int getFullTileY(int y) {
-        return y / tileHight * tileHight + tileHight / 2;
+        return y / tileHeight * tileHeight + tileHeight / 2;
     }
 
     /**
@@ -251,7 +251,7 @@ public final class Map {
      * @param offSetX
      *            卷屏偏移值
      */
-    public void panit(Canvas g, Paint p, int offSetX) {
+    public void paint(Canvas g, Paint p, int offSetX) {
         int imageGroup;
         // A rank of exactly 10 matches the first range, so it uses group 37. Ranks below 1 or
         // above 20 use group 40.
@@ -265,7 +265,7 @@ public final class Map {
         // 绘制层四，前图,
         drawLayerFour(100, imageGroup);
         // 绘制层二,后图
-        drawLayerTowe(100, imageGroup);
+        drawLayerTwo(100, imageGroup);
         // 绘制层一地图,
         // 绘制对应的地图
         drawLayerOne(3000, imageGroup);
@@ -313,7 +313,7 @@ public final class Map {
     /**
      * 描述：绘制层二 ; .
      */
-    void drawLayerTowe(int layer, int imageGroup) {
+    void drawLayerTwo(int layer, int imageGroup) {
 
         int imageH = Tools.getImage(imageGroup, 1).getHeight();
         int moveY = calMoveDisY(80);
@@ -476,11 +476,11 @@ public final class Map {
     }
 
     /**
-     * Map data is stored column-major: index = column * mapSize_hight + row. An index outside the
+     * Map data is stored column-major: index = column * mapSize_height + row. An index outside the
      * layer's array returns -1 instead of throwing.
      */
     public static byte inMapData(int x, int y, int index) {
-        int n = x / tileWidth * mapSize_hight + y / tileHight;
+        int n = x / tileWidth * mapSize_height + y / tileHeight;
         return ((n >= 0) && (n < mData[index].length) ? mData[index][n]
                 : (byte) -1);
     }
@@ -490,7 +490,7 @@ public final class Map {
      * coordinates must lie inside the map.
      */
     public static void setMapData(int x, int y, int index) {
-        int n = x / tileWidth * mapSize_hight + y / tileHight;
+        int n = x / tileWidth * mapSize_height + y / tileHeight;
         mData[index][n] = (byte) -1;
     }
 
@@ -521,9 +521,9 @@ public final class Map {
      * This reads a byte as unsigned, so (byte)-1 becomes 255. The map file's layer count and sizes
      * are therefore 0..255.
      */
-    static int bToi(byte byte0) {
-        int i = byte0;
-        if (byte0 < 0) {
+    static int bToi(byte value) {
+        int i = value;
+        if (value < 0) {
             i += 256;
         }
         return i;
@@ -543,16 +543,16 @@ public final class Map {
 
     public void drawTile() {
         Engine.drawColorScreenBG(0xFF000000, 100);
-        int n = setOffX / tileWidth * mapSize_hight + setOffY / tileHight;
+        int n = setOffX / tileWidth * mapSize_height + setOffY / tileHeight;
         int nw = screenWidth / tileWidth + 2;
-        int nh = screenHeight / tileHight + 2;
+        int nh = screenHeight / tileHeight + 2;
 
         for (int j = 0; j < nw; j++) {
-            int s = n + mapSize_hight * j, i = s;
+            int s = n + mapSize_height * j, i = s;
             for (; i < (s + nh); i++) {
                 if ((i < mData[0].length) && (i >= 0)) {
-                    int x = offsetX + (i / mapSize_hight) * tileWidth, y = offsetY
-                            + (i % mapSize_hight) * tileHight;
+                    int x = offsetX + (i / mapSize_height) * tileWidth, y = offsetY
+                            + (i % mapSize_height) * tileHeight;
                     for (int k = 0; k < layer; k++) {
                         int dataTemp = getLow(mData[k][i]);
                         int lev = 0;
@@ -561,7 +561,7 @@ public final class Map {
                             lev = 100;
                             // 普通的地图瓦片
                             Tools.addImage(Tools.mapGroup + k, dataTemp, x, y,
-                                    0, 0, tileWidth, tileHight, (byte) 0,
+                                    0, 0, tileWidth, tileHeight, (byte) 0,
                                     (byte) getTrans(mData[k][i]), lev);
                             break;
                         default:
@@ -583,14 +583,14 @@ public final class Map {
         isBufferNull = true;
         if (mapBuffer == null) {
             // The buffer is sized with a fixed 48-pixel tile before the map file is read; loadMap
-            // later overwrites tileWidth and tileHight. It keeps one spare tile per axis beyond
+            // later overwrites tileWidth and tileHeight. It keeps one spare tile per axis beyond
             // the ceiling of the screen size. For example, (533 + 47) / 48 + 1 = 13 tiles, which
             // is 624 pixels.
-            tileWidth = tileHight = 48;
+            tileWidth = tileHeight = 48;
             bufferWidth = ((screenWidth + tileWidth - 1) / tileWidth + 1)
                     * tileWidth;
-            bufferHeight = ((screenHeight + tileHight - 1) / tileHight + 1)
-                    * tileHight;
+            bufferHeight = ((screenHeight + tileHeight - 1) / tileHeight + 1)
+                    * tileHeight;
             mapBuffer = Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.RGB_565);
             bufferG = new Canvas(mapBuffer);
         }
@@ -619,8 +619,8 @@ public final class Map {
         /********************* 更新Buffer **************************/
         int startX = setOffX / tileWidth;
         int endX = startX + (screenWidth + tileWidth - 1) / tileWidth;
-        int startY = setOffY / tileHight;
-        int endY = startY + (screenHeight + tileHight - 1) / tileHight;
+        int startY = setOffY / tileHeight;
+        int endY = startY + (screenHeight + tileHeight - 1) / tileHeight;
         // On the first frame after createMapBuff, the whole visible range is painted and
         // remembered. The incremental checks below then compare against it.
         if (isBufferNull) // 第一次更新
@@ -634,32 +634,32 @@ public final class Map {
         }
         if (lastStartX != startX) // 更新x
         {
-            int tmp1, tmp2;
+            int fromX, toX;
             // When scrolling right, the columns after the old end are drawn; when scrolling left,
             // the columns before the old start. The strip depends on the previous frame's range,
             // so the last* fields must be updated right after each strip.
             if (lastStartX < startX) {
-                tmp1 = lastEndX + 1;
-                tmp2 = endX;
+                fromX = lastEndX + 1;
+                toX = endX;
             } else {
-                tmp1 = startX;
-                tmp2 = lastStartX - 1;
+                fromX = startX;
+                toX = lastStartX - 1;
             }
-            updateBuffer(bufferG, p, tmp1, startY, tmp2, endY);
+            updateBuffer(bufferG, p, fromX, startY, toX, endY);
             lastStartX = startX;
             lastEndX = endX;
         }
         if (lastStartY != startY) // 更新y
         {
-            int tmp3, tmp4;
+            int fromY, toY;
             if (lastStartY < startY) {
-                tmp3 = lastEndY + 1;
-                tmp4 = endY;
+                fromY = lastEndY + 1;
+                toY = endY;
             } else {
-                tmp3 = startY;
-                tmp4 = lastStartY - 1;
+                fromY = startY;
+                toY = lastStartY - 1;
             }
-            updateBuffer(bufferG, p, startX, tmp3, endX, tmp4);
+            updateBuffer(bufferG, p, startX, fromY, endX, toY);
             lastStartY = startY;
             lastEndY = endY;
         }
@@ -717,30 +717,30 @@ public final class Map {
             int endY) {
         // Rows and columns start at their ring-buffer position, map pixel modulo buffer size, and
         // wrap back to 0 as they advance. This matches the modulo lookup in drawMapBuffer.
-        int x, y = tileHight * startY % bufferHeight;
+        int x, y = tileHeight * startY % bufferHeight;
 
         for (int i = startY; i <= endY; i++) {
             x = tileWidth * startX % bufferWidth;
             for (int j = startX; j <= endX; j++) {
                 for (int k = 0; k < layer; k++) {
                     int dataTemp;
-                    int mapIndex = inMapData(tileWidth * j, tileHight * i, k);
+                    int mapIndex = inMapData(tileWidth * j, tileHeight * i, k);
                     dataTemp = getIndex(mapIndex);
 
                     int transData = getTrans(mapIndex);
                     // A cell value of -1 means no tile, including out-of-range lookups. Only the
                     // base layer paints such a cell black, so upper layers leave what is below.
                     if ((byte) mapIndex != -1) {
-                        setClip(g, x, y, tileWidth, tileHight);
+                        setClip(g, x, y, tileWidth, tileHeight);
                         Tools.drawClipImage(g,
                                 (Tools.mapGroup + k) * 800 + dataTemp, x, y, 0,
-                                0, tileWidth, tileHight, (byte) 0,
+                                0, tileWidth, tileHeight, (byte) 0,
                                 transData, 0, 0, 0, null, null, null, -1);
                         restoreClip(g);
                     } else if (k == 0) {
-                        setClip(g, x, y, tileWidth, tileHight);
+                        setClip(g, x, y, tileWidth, tileHeight);
                         p.setColor(0xFF000000);
-                        g.drawRect(x, y, tileWidth, tileHight, p);
+                        g.drawRect(x, y, tileWidth, tileHeight, p);
                         restoreClip(g);
 
                     }
@@ -749,7 +749,7 @@ public final class Map {
                 if (x >= bufferWidth)
                     x -= bufferWidth;
             }
-            y += tileHight;
+            y += tileHeight;
             if (y >= bufferHeight)
                 y -= bufferHeight;
         }
@@ -790,16 +790,16 @@ public final class Map {
      * @param y
      *            int 角色y坐标
      */
-    public void moveSrceen(int x, int y) {
+    public void moveScreen(int x, int y) {
 
-        // The camera moves at most SCEEN_MOVE pixels per call toward the target, so large jumps
+        // The camera moves at most SCREEN_MOVE pixels per call toward the target, so large jumps
         // scroll over several frames. It snaps exactly once it is within range. The same clamping
         // as in adjustScreen follows.
-        if (Math.abs(x - setOffX - adjustX) > SCEEN_MOVE) {
-            if (x - setOffX - adjustX >= SCEEN_MOVE)
-                setOffX += SCEEN_MOVE;
+        if (Math.abs(x - setOffX - adjustX) > SCREEN_MOVE) {
+            if (x - setOffX - adjustX >= SCREEN_MOVE)
+                setOffX += SCREEN_MOVE;
             else
-                setOffX -= SCEEN_MOVE;
+                setOffX -= SCREEN_MOVE;
         } else
             setOffX = (short) (x - adjustX);
 
@@ -810,11 +810,11 @@ public final class Map {
         else
             setOffX = (mapW - screenWidth) / 2;
 
-        if (Math.abs(y - setOffY - adjustY) > SCEEN_MOVE) {
-            if (y - setOffY - adjustY >= SCEEN_MOVE)
-                setOffY += SCEEN_MOVE;
+        if (Math.abs(y - setOffY - adjustY) > SCREEN_MOVE) {
+            if (y - setOffY - adjustY >= SCREEN_MOVE)
+                setOffY += SCREEN_MOVE;
             else
-                setOffY -= SCEEN_MOVE;
+                setOffY -= SCREEN_MOVE;
         } else
             setOffY = (short) (y - adjustY);
 

@@ -152,7 +152,7 @@ public class Message {
 			Engine.role.level = 2;
 			break;
 		case PP_CLOCK_BODY:
-			Role.notShinkBody = true;
+			Role.notShrinkBody = true;
 			break;
 		case PP_DEGREE:
 			UI.initEvolutionButton2();
@@ -182,7 +182,7 @@ public class Message {
 			Engine.role.isChangeBody = true;
 			Engine.role.changeTime = 0;
 			Engine.role.level = 3;
-			Engine.lifeVaue = 6;
+			Engine.lifeValue = 6;
 			Engine.eatScore= Math.max(100, Engine.eatScore);
 			Engine.shopNum[0] += 25;
 			Sound.playmusic(R.raw.bgm1, true);

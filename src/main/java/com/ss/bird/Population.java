@@ -6,7 +6,7 @@ public class Population {
 	 *配置表对应鱼id号
 	 */
 	int dbLine;
-	int modle;
+	int mode;
 	int maxCount;
 	int beginRefreshTime;
 	int refreshSpan;
@@ -38,7 +38,7 @@ public class Population {
 	void init(int fishKind, int fishMaxCount, int beginRefreshTime, int refreshSpan,
 			int refreshCountMax, int refreshCountMin, short[] ai){
 		this.dbLine = fishKind;
-		this.modle = Data.fishes[dbLine].mode;
+		this.mode = Data.fishes[dbLine].mode;
 		maxCount = fishMaxCount;
 		this.beginRefreshTime = beginRefreshTime;
 		this.refreshSpan = refreshSpan;
@@ -48,15 +48,15 @@ public class Population {
 	}
 	
 	void setDefaultArea(){
-		if(Data.defaultArea[modle] != null){
-			attX = Data.defaultArea[modle][0][0];
-			attY = Data.defaultArea[modle][0][1];
-			attW = Data.defaultArea[modle][0][2];
-			attH = Data.defaultArea[modle][0][3];
-			hurtX = Data.defaultArea[modle][1][0];
-			hurtY = Data.defaultArea[modle][1][1];
-			hurtW = Data.defaultArea[modle][1][2];
-			hurtH = Data.defaultArea[modle][1][3];
+		if(Data.defaultArea[mode] != null){
+			attX = Data.defaultArea[mode][0][0];
+			attY = Data.defaultArea[mode][0][1];
+			attW = Data.defaultArea[mode][0][2];
+			attH = Data.defaultArea[mode][0][3];
+			hurtX = Data.defaultArea[mode][1][0];
+			hurtY = Data.defaultArea[mode][1][1];
+			hurtW = Data.defaultArea[mode][1][2];
+			hurtH = Data.defaultArea[mode][1][3];
 		}
 	}
 

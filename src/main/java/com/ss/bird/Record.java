@@ -88,8 +88,8 @@ public final class Record {
 
 	static boolean writeDB(){
 		try {
-			FileOutputStream baos = GMIDlet.context.openFileOutput(filename, Context.MODE_PRIVATE);
-			DataOutputStream dos = new DataOutputStream(baos);
+			FileOutputStream out = GMIDlet.context.openFileOutput(filename, Context.MODE_PRIVATE);
+			DataOutputStream dos = new DataOutputStream(out);
 
 			for(int i = 0; i < Engine.highScore.length; i++){
 				dos.writeInt(Engine.highScore[i]);
@@ -112,7 +112,7 @@ public final class Record {
 			for(int i = 0; i < Engine.shopNum.length; i++){
 				dos.writeInt(Engine.shopNum[i]);
 			}
-			baos.close();
+			out.close();
 			dos.close();
 			return true;
 		} catch (Exception  e) {
@@ -124,8 +124,8 @@ public final class Record {
 	static boolean readDB(){
 		openDB();
 		try {
-			FileInputStream bais = GMIDlet.context.openFileInput(filename);
-			DataInputStream dis = new DataInputStream(bais);
+			FileInputStream in = GMIDlet.context.openFileInput(filename);
+			DataInputStream dis = new DataInputStream(in);
 			for(int i = 0; i < Engine.highScore.length; i++){
 				Engine.highScore[i] = dis.readInt();
 			}
@@ -147,7 +147,7 @@ public final class Record {
 			for(int i = 0; i < Engine.shopNum.length; i++){
 				Engine.shopNum[i] = dis.readInt();
 			}
-			bais.close();
+			in.close();
 			dis.close();
 			return true;
 		} catch (Exception e) {

@@ -127,7 +127,7 @@ public class Role {
 	/**
 	 * 是否处于减速状态
 	 */
-	boolean calcSpeed = false;
+	boolean isSlowed = false;
 
 	/**
 	 * 是否在变身动画中
@@ -174,7 +174,7 @@ public class Role {
 	static float hurtDegree;
 	static boolean doubleGrowUp = false;//二倍生长
 	static boolean bigBird = false;//初始为大鸟
-	static boolean notShinkBody = false;//不缩小体型
+	static boolean notShrinkBody = false;//不缩小体型
 	
 	boolean isPoint = false;//是否在移动
 	
@@ -257,7 +257,7 @@ public class Role {
 		// branch below changes mode without calling it again.
 		setDefaultArea();
 		
-		calcSpeed = false;
+		isSlowed = false;
 		//道具读取
 		if(Message.PPData[1] == 0){
 			doubleGrowUp = true;
@@ -274,7 +274,7 @@ public class Role {
 			bigBird = true;
 		}
 		if(Message.PPData[4] == 0){
-			notShinkBody = true;
+			notShrinkBody = true;
 		}
 		
 		// Each evoDegree step lowers damage by 20 percent, enlarges the bite box by 20 percent and
@@ -322,7 +322,7 @@ public class Role {
 			0.2f, 0.4f, 0.8f, 1.3f	
 		};
 		
-		int groAlp = 3000;  
+		int layer = 3000;  
 		
 		// The tip plays the frame index up from 0 while giveTip is set, then back down to 0 once
 		// it clears; index is clamped to 3 to stay inside fishLoca and scale.
@@ -330,13 +330,13 @@ public class Role {
 			int index = Math.min(3, giveIndex);
 			index = giveTip == false ? Math.max(0, giveIndex) : index;
 
-			Tools.addGridImage(0, 17, x - 10, y - 10, 4, 1, index, 0, (byte)8, (byte)0, groAlp);
+			Tools.addGridImage(0, 17, x - 10, y - 10, 4, 1, index, 0, (byte)8, (byte)0, layer);
 			
 			
 			int kind = Engine.pops.elementAt(level).dbLine;
 			int icon = Data.fishes[kind].icon;
 	       	Tools.addGridImage(0, 32, x - 10 - fishLoca[index][0], y - 10 - fishLoca[index][1], 1, 10, 0, 
-	       			icon, scale[index], scale[index], (byte)4, (byte)0, groAlp, null);
+	       			icon, scale[index], scale[index], (byte)4, (byte)0, layer, null);
 	    
 		
 			// Advances only on even game frames, so each tip frame lasts two frames.
@@ -372,7 +372,7 @@ public class Role {
 		if(Engine.runFish == false){//锁定整个水平层
 			return;
 		}
-		// sx and sy hold the per-frame animation offset from setMotionVaules and become absolute
+		// sx and sy hold the per-frame animation offset from setMotionValues and become absolute
 		// draw coordinates here; runCurIndex zeroes them each frame.
 		sx = sx + x;
 		sy = sy + y;
@@ -403,7 +403,7 @@ public class Role {
 					1, 4, 0, GMIDlet.gameIndex/3 % 4,
 					(byte) 4, (byte) 0, drawLevel);
 		}
-		if (calcSpeed) {
+		if (isSlowed) {
 			Tools.addGridImage(4, 6, changeX, changeY, 
 					1, 3, 0, GMIDlet.gameIndex/3 % 3,
 					(byte) 4, (byte) 0, drawLevel);
@@ -419,7 +419,7 @@ public class Role {
 		calSpeed();
 		changeDir();
 		eatEnemy();
-		eateAniaml();
+		eatAnimal();
 		eatGameTool();
 		runCurIndex();
 		runHurtTime();
@@ -431,7 +431,7 @@ public class Role {
 			isShrinkBody();
 		}
 		if (isPoint) {
-			if(calcSpeed){
+			if(isSlowed){
 				x += speedX / 2;
 				y += speedY / 2;
 			}else{
@@ -477,13 +477,13 @@ public class Role {
 	/**
 	 * 吃动物
 	 */
-	void eateAniaml() {
+	void eatAnimal() {
 		if (isChangeBody == true || Engine.rankEnd == true) {
 			System.out.println("游戏结束。。。。。。。。");// 不进行任何操作
 		} else {
 			for (int i = 0; i < Engine.animals.size(); i++) {
 				Animal ani = Engine.animals.elementAt(i);
-				if(isEateAnimal(ani) && ani.isEaten == false){
+				if(canEatAnimal(ani) && ani.isEaten == false){
 					switch (ani.moveType) {
 					case 0:
 						if ((ani.type == 0) && ani.state == 2) {//香蕉
@@ -592,7 +592,7 @@ public class Role {
 					}
 				}
 				
-				if (isEateTool(tool) && tool.isEaten == false) {
+				if (canEatTool(tool) && tool.isEaten == false) {
 					tool.isEaten = true;
 					switch (type) {
 					//双倍分数
@@ -687,7 +687,7 @@ public class Role {
 	 * 吃怪
 	 */
 	void eatEnemy() {
-		calcSpeed = false;
+		isSlowed = false;
 		
 		if(eatBossTime < 20){//打鱼吃boss冷却时间
 			eatBossTime++;
@@ -711,13 +711,13 @@ public class Role {
 				Fish fish = Engine.fishes.elementAt(i);
 				if(Engine.fishes.elementAt(i).mode == 1 && (eatProtect == true)){
 					 	System.out.println("Engine.fishes.elementAt(i).level:" + Engine.fishes.elementAt(i).level);
-						System.out.println("吃到闪避星 isEate(fish):" + isEate(fish));
+						System.out.println("吃到闪避星 canEat(fish):" + canEat(fish));
 				}
-				if (isEate(fish)) {
+				if (canEat(fish)) {
 					// Negative fish levels mark special birds, which are handled apart from normal
 					// size rules.
 					if(fish.level < 0){
-						eateSpeciaLBird(fish);//吃到特殊鳥
+						eatSpecialBird(fish);//吃到特殊鳥
 						continue;
 					}
 					// At the top form the boss takes a hit instead of being eaten, at most once
@@ -764,7 +764,7 @@ public class Role {
 					    judgeContinueEffect(continueEatCount, x, y);
 					}
 				}
-				// This runs even when isEate was true, but after eating a fish of equal or lower
+				// This runs even when canEat was true, but after eating a fish of equal or lower
 				// level this condition is false.
 				if (level < fish.level) {// 小吃大,且未使用避免碰撞
 					if(eatProtect == false && isHurt(fish)){// 主角是否受到伤害:防御矩阵与鱼攻击范围
@@ -774,21 +774,21 @@ public class Role {
 							setStatus((byte) -3);
 							GCanvas.sound.playMusicFromSoundPool(R.raw.hurt);
 							hurtTime = 0;
-							Engine.eatScore -= fish.attact * hurtDegree; 
-							Engine.lifeVaue -= 1;
-							Engine.lifeVaue = Math.max(0, Engine.lifeVaue);
-							if(Engine.lifeVaue == 4 && Engine.eatScore > 0){
+							Engine.eatScore -= fish.attack * hurtDegree; 
+							Engine.lifeValue -= 1;
+							Engine.lifeValue = Math.max(0, Engine.lifeValue);
+							if(Engine.lifeValue == 4 && Engine.eatScore > 0){
 								if(Message.PPData[0] == 0){
 									Engine.teachTouch = false;
 									Engine.teachIndex = Engine.recoverStartTeach;//恢复三颗星
 									System.out.println("提示恢复三颗星");
 								}
 							}
-							// Clamped after the lifeVaue check above, so that check can see a
+							// Clamped after the lifeValue check above, so that check can see a
 							// negative score as not above 0.
 							Engine.eatScore = Math.max(0, Engine.eatScore);
 							Engine.flyScore.addElement(new int[] {
-									(int) (fish.attact * hurtDegree), fish.x, fish.y, 0, 1
+									(int) (fish.attack * hurtDegree), fish.x, fish.y, 0, 1
 							});
 							if(Engine.eatScore <= 0){
 								if(Message.PPData[0] == 0){
@@ -820,11 +820,11 @@ public class Role {
 	 * 吃到特殊鸟
 	 * @param fish
 	 */
-	void eateSpeciaLBird(Fish fish) {
+	void eatSpecialBird(Fish fish) {
 		switch (fish.level) {
 		case -4://慢速鳥
 			if(level != TYPE_MAX){
-				calcSpeed = true;
+				isSlowed = true;
 			}
 			if(Engine.teachGameTool[7] == false){
 				Engine.teachGameTool[7] = true;
@@ -854,7 +854,7 @@ public class Role {
 			if(level != TYPE_MAX) {
 				poisoning = true;
 			}
-			Engine.eatScore += fish.attact;
+			Engine.eatScore += fish.attack;
 			GCanvas.sound.playMusicFromSoundPool(R.raw.eatbadtool);
 			setStatus((byte) -2);//吃到有毒工具
 			//添加教学流程
@@ -866,10 +866,10 @@ public class Role {
 			break;
 		case -1://减少分数
 			if(level != TYPE_MAX){
-				Engine.eatScore -= fish.attact * hurtDegree;
+				Engine.eatScore -= fish.attack * hurtDegree;
 				Engine.eatScore = Math.max(0, Engine.eatScore);
 				Engine.flyScore.addElement(new int[]{
-						(int)(fish.attact * hurtDegree), fish.x, fish.y, 0, 1
+						(int)(fish.attack * hurtDegree), fish.x, fish.y, 0, 1
 					});
 				if(Engine.eatScore <= 0){
 					Engine.teachTouch = false;
@@ -899,7 +899,7 @@ public class Role {
 		int[] levelSteps = new int[]{
 				1, 2, 3
 		};
-		int changeBoayScore = 0;
+		int changeBodyScore = 0;
 		// perBloodValue has TYPE_MAX + 1 = 4 entries, so level 3 would index past the end via
 		// levelSteps[3]; levels above 2 return first.
 		if(level > 2){
@@ -909,9 +909,9 @@ public class Role {
 		// perBloodValue[0..level+1]; at level 0 that is 100 + 200 = 300, exactly the threshold
 		// isChangeBody checks for the next form.
 		for(int i = 0; i <= levelSteps[level]; i++){
-			changeBoayScore += perBloodValue[i];
+			changeBodyScore += perBloodValue[i];
 		}
-		Engine.eatScore = changeBoayScore;
+		Engine.eatScore = changeBodyScore;
 		// At level 2 the score is raised, but no transformation is started from here.
 		if(level >= 2){
 			return;
@@ -986,7 +986,7 @@ public class Role {
 	 * 分数达到下一阶段时开始变身
 	 */
 	void isChangeBody() {
-		int changeBoayScore = 0;
+		int changeBodyScore = 0;
 		// This never raises the level past 2; reaching TYPE_MAX is not driven by score here.
 		if(level >= 2){
 			return;
@@ -994,9 +994,9 @@ public class Role {
 		// The threshold to leave the current level is the cumulative blood up to level + 1; with
 		// initBlood 100 that is 300 to reach level 1 and 600 to reach level 2.
 		for(int i = 0; i <= level + 1; i++){
-			changeBoayScore += perBloodValue[i];
+			changeBodyScore += perBloodValue[i];
 		}
-		if (Engine.eatScore >= changeBoayScore) {//分数已到达升级
+		if (Engine.eatScore >= changeBodyScore) {//分数已到达升级
 			changeTime = 0;
 			isChangeBody = true;//正在变身之中
 			if (level <= 2) {
@@ -1017,14 +1017,14 @@ public class Role {
 	 * 缩小阶段的自然体型转换(切换模式)
 	 */
 	void isShrinkBody() {
-		if(notShinkBody || bigBird){//不缩小体型 或 购买了大鸟
-			System.out.println("notShinkBody!!!!!!!!" + notShinkBody);
+		if(notShrinkBody || bigBird){//不缩小体型 或 购买了大鸟
+			System.out.println("notShrinkBody!!!!!!!!" + notShrinkBody);
 			return;
 		}
 		int[] levelSteps = new int[]{
 				1, 2, 3
 		};
-		int changeBoayScore = 0;
+		int changeBodyScore = 0;
 		// Shrinking only happens from levels 1 and 2; level 0 cannot shrink and level 3 is
 		// excluded.
 		if (level <= 0 || level >= levelSteps[levelSteps.length - 1]) {//到达最小级位或者最大型态
@@ -1032,11 +1032,11 @@ public class Role {
 			// Shrink threshold is the cumulative blood up to the current level, one step below the
 			// grow threshold; e.g. level 1 shrinks below 100 + 200 = 300.
 			for (int i = 0; i <= level; i++) {
-				changeBoayScore += perBloodValue[i];
+				changeBodyScore += perBloodValue[i];
 			}
 			// Because the grow threshold at level 0 equals the shrink threshold at level 1, a
 			// score that just reached it will not shrink back until it drops below it.
-			if (Engine.eatScore < changeBoayScore) {//分数低于当前基础阶级
+			if (Engine.eatScore < changeBodyScore) {//分数低于当前基础阶级
 				if(level < 1){
 					return;
 				}
@@ -1089,7 +1089,7 @@ public class Role {
 	 * @param fish
 	 * @return
 	 */
-	boolean isEate(Fish fish) {
+	boolean canEat(Fish fish) {
 		// The bite box sits ahead of the role, mirrored to the left side when facing left (dir 3).
 		return dir == 4 ? Tools.hit(x + attX, this.y + attY - attH
 		, attW, attH, fish.x + fish.hurtX, fish.y + fish.hurtY - fish.hurtH,
@@ -1104,7 +1104,7 @@ public class Role {
 	 * @param tool
 	 * @return
 	 */
-	boolean isEateTool(GameTool tool) {
+	boolean canEatTool(GameTool tool) {
 		return dir == 4 ? Tools.hit(x + attX, this.y + attY - attH,
 		attW, attH, tool.x, tool.y, tool.w, tool.h) : Tools.hit(x - attX - attW, this.y + attY
 		- attH, attW, attH, tool.x, tool.y, tool.w, tool.h);
@@ -1116,7 +1116,7 @@ public class Role {
 	 * @param ani
 	 * @return
 	 */
-	boolean isEateAnimal(Animal ani) {
+	boolean canEatAnimal(Animal ani) {
 		int aniX = ani.x
 				+ (ani.mapLayer == 2 ? Animal.addX2
 						: 0)
@@ -1125,10 +1125,10 @@ public class Role {
 		int aniY = ani.y
 				+ (ani.mapLayer == 2 ? Animal.addY2
 						: 0);
-		// Type 10 uses a fixed box offset that depends on facing (transe) instead of centring on
+		// Type 10 uses a fixed box offset that depends on facing (trans) instead of centring on
 		// the animal.
 		return (ani.type == 10) ? 
-				ani.transe == 0 ? 
+				ani.trans == 0 ? 
 						dir == 4 ? Tools.hit(x + attX, this.y + attY - attH,
 								attW, attH, aniX - 68, aniY - 14, ani.w, ani.h)
 								: Tools.hit(x - attX - attW, this.y + attY - attH,
@@ -1180,7 +1180,7 @@ public class Role {
 		}
 		switch (curStatus) {
 		case -3:
-			setMotionVaules((byte) 2, isTrans);
+			setMotionValues((byte) 2, isTrans);
 			// Hurt and eat animations run once and then fall back to idle (-1); idle loops.
 			if (--frameTimes <= 0) {
 				if(++index >= motionLen){
@@ -1192,7 +1192,7 @@ public class Role {
 			}
 			break;
 		case -2:
-			setMotionVaules((byte) 1, isTrans);
+			setMotionValues((byte) 1, isTrans);
 			if (--frameTimes <= 0) {
 				if(++index >= motionLen){
 					index = 0;
@@ -1203,7 +1203,7 @@ public class Role {
 			}
 			break;
 		case -1:
-			setMotionVaules((byte) 0, isTrans);
+			setMotionValues((byte) 0, isTrans);
 			if (--frameTimes <= 0) {
 				if(++index >= motionLen){
 					index = 0;
@@ -1358,8 +1358,8 @@ public class Role {
 		// speedMax.
 		// The role position is converted to screen space by subtracting the map offset, because
 		// targetX and targetY come straight from touch coordinates.
-		int offX = targetX - getOppositeX();
-		int offY = targetY - getOppositeY(); 
+		int offX = targetX - getScreenX();
+		int offY = targetY - getScreenY(); 
 		speedX = getSpeed(offX, GCanvas.SCREEN_WIDTH, speedMax);
 		speedY = getSpeed(offY, GCanvas.SCREEN_HEIGHT, speedMax);
 	}
@@ -1376,11 +1376,11 @@ public class Role {
 		}
 	}
 
-	private int getOppositeX() {
+	private int getScreenX() {
 		return x - Map.setOffX;
 	}
 
-	private int getOppositeY() {
+	private int getScreenY() {
 		return y - Map.setOffY;
 	}
 
@@ -1396,27 +1396,27 @@ public class Role {
 	
 	/**购买金钱特效*/
 	void drawBuyMoney(int layer, int startX, int startY, int endX, int endY) {
-		int mottion = 20;
+		int frames = 20;
 		int offX = startX - endX;
 		int offY = startY - endY;
 		for (int i = 0; i < 1; i++) {
 			int index = buyMoneyIndex - i * 4;
-			if(i == 9 && index > mottion){
+			if(i == 9 && index > frames){
 				return;
 			}
-			if(index > mottion || index < 0 ){
+			if(index > frames || index < 0 ){
 				continue;
 			}
-			if(index == mottion){
+			if(index == frames){
 				num = 0;
 				buyMoneyIndex = 0;
 			}
 			// Position moves linearly from start toward end as index goes 0..20; at index 10 it is
 			// halfway.
-			int x = endX + (mottion - index) * offX / mottion;
-			int y = endY + (mottion - index) * offY / mottion;
+			int x = endX + (frames - index) * offX / frames;
+			int y = endY + (frames - index) * offY / frames;
 			
-			int alf = Tools.ALPHA[(mottion - index) * 20 / mottion];
+			int alf = Tools.ALPHA[(frames - index) * 20 / frames];
 			drawGetItems(x, y, alf, layer, num);
 		}
 			buyMoneyIndex++;
@@ -1446,18 +1446,18 @@ public class Role {
 		hurtH = Data.defaultArea[mode][1][3];}
 	}
 
-	void setMotionVaules(byte status, boolean mir) {
-		curIndex = Engine.getMotinVaule(mode, status, (byte) 0, index);
+	void setMotionValues(byte status, boolean mir) {
+		curIndex = Engine.getMotionValue(mode, status, (byte) 0, index);
 		// Facing right flips the stored transform bit, so frame data is authored for the
 		// left-facing sprite.
-		trans = (byte) (mir ? Engine.getMotinVaule(mode, status, (byte) 1, index) ^ 1
-				: Engine.getMotinVaule(mode, status, (byte) 1, index));
-		sx = sx + Engine.getMotinVaule(mode, status, mir ? (byte) 4 : (byte) 3
+		trans = (byte) (mir ? Engine.getMotionValue(mode, status, (byte) 1, index) ^ 1
+				: Engine.getMotionValue(mode, status, (byte) 1, index));
+		sx = sx + Engine.getMotionValue(mode, status, mir ? (byte) 4 : (byte) 3
 				, index) * -1;
-		sy += Engine.getMotinVaule(mode, status, (byte) 5, index) * -1;
+		sy += Engine.getMotionValue(mode, status, (byte) 5, index) * -1;
 		// A frame's hold time is loaded only when the previous hold has run out.
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(mode, status, (byte) 2
+			frameTimes = Engine.getMotionValue(mode, status, (byte) 2
 					, index);
 		}
 		motionLen = Engine.getMotionLength(mode, status);

@@ -563,7 +563,7 @@ public class Tools {
 	}
 
 	/** Sets up the blend mode, the tints and the paint drawClipImage uses. */
-	static void initXfremodes() {
+	static void initXfermodes() {
 		srcOver = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
 		tints = new PorterDuffColorFilter[] { new PorterDuffColorFilter(0x80A0E0FF, PorterDuff.Mode.SRC_ATOP) };
 		ownPaint = new Paint();

@@ -32,14 +32,14 @@ public class UI {
         drawBirds(disLay - 1);
     }
 
-    static void creatSomeBird() {
+    static void createSomeBird() {
         // These are indexes into Data.fishes for the four menu birds.
         int[] index = new int[] { 2, 3, 4, 8 };
         for (int i = 0; i < index.length; i++) {
             Fish fish = new Fish();
             int[] XY = Engine.initFishXYScreenDir(Data.fishes[index[i]], Tools
                     .nextInt(3, 4));
-            fish.initLoca(XY[0], XY[1]);
+            fish.initLocation(XY[0], XY[1]);
             System.out.println("XY[0]:" + XY[0]);
             System.out.println("XY[1]:" + XY[1]);
             fish.init(Data.fishes[index[i]], (byte) Tools.nextInt(0, 2));
@@ -444,15 +444,15 @@ public class UI {
         }
     }
 
-    static boolean menuWhether = false;
+    static boolean menuOpen = false;
     private static int menuIndexMax = 3;
     static int menuIndex = 0;
 
     public static void initMenuStep() {
         // Each call toggles between opening and closing. The clamp keeps the close animation from
         // starting above the last frame.
-        menuWhether = !menuWhether;
-        if (menuWhether == false && menuIndex > menuIndexMax) {
+        menuOpen = !menuOpen;
+        if (menuOpen == false && menuIndex > menuIndexMax) {
             menuIndex = menuIndexMax;
         }
         // The button set is rebuilt to include ids 22 to 24 whether the menu is opening or
@@ -510,9 +510,9 @@ public class UI {
             }
         }
 
-        // The direction comes from menuWhether. Opening counts up every frame, and closing counts
+        // The direction comes from menuOpen. Opening counts up every frame, and closing counts
         // down to 0.
-        if (menuWhether) {
+        if (menuOpen) {
             menuIndex++;
         } else if (menuIndex > 0) {
             menuIndex--;
@@ -533,7 +533,7 @@ public class UI {
         // The bird list is cleared before refilling. Otherwise each visit to the menu would add
         // four more birds.
         birds.removeAllElements();
-        creatSomeBird();
+        createSomeBird();
 
         try {
             Tools.loadImages(3, new String[] { "4" });

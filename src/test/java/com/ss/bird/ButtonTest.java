@@ -72,7 +72,7 @@ public class ButtonTest {
 		host = GameHost.toMenu();
 		host.tap(506, 27);
 		assertEquals(4, GCanvas.gameStatus);
-		assertTrue(UI.menuWhether);
+		assertTrue(UI.menuOpen);
 		host.frames(5);
 		host.tap(446, 27);
 		assertFalse(Sound.openSound);
@@ -85,7 +85,7 @@ public class ButtonTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		// Folded in, the sound button takes no taps.
 		host.tap(506, 27);
-		assertFalse(UI.menuWhether);
+		assertFalse(UI.menuOpen);
 		host.frames(5);
 		host.tap(446, 27);
 		assertTrue(Sound.openSound);

@@ -124,7 +124,7 @@ public class DataTest {
 			}
 			for (int s = 0; s < 3; s++) {
 				assertEquals(s + 1, Data.spriteMotionData[m][s][1][0]);
-				assertEquals(w / 2, Engine.getMotinVaule((short) m, (byte) s, (byte) 3, 0));
+				assertEquals(w / 2, Engine.getMotionValue((short) m, (byte) s, (byte) 3, 0));
 			}
 			assertNull(Data.spriteFrameData[m]);
 		}

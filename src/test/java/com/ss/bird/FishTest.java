@@ -31,7 +31,7 @@ public class FishTest {
 		Engine.evoDegree = new int[3];
 		Engine.teachGameTool = new boolean[8];
 		Engine.takeBossCard = new boolean[6];
-		Role.doubleGrowUp = Role.bigBird = Role.notShinkBody = false;
+		Role.doubleGrowUp = Role.bigBird = Role.notShrinkBody = false;
 		engine = new Engine();
 		role = Engine.role;
 		role.init();
@@ -44,7 +44,7 @@ public class FishTest {
 		Engine.beEatTime = Engine.starsI = 0;
 		Engine.startX = 800;
 		Engine.startY = 220;
-		Engine.lifeVaue = 6;
+		Engine.lifeValue = 6;
 		Engine.continueEatCount = Engine.smallFish = Engine.takeStartCount = 0;
 		Engine.pickCount = 0;
 		Role.eatStop = false;
@@ -54,10 +54,10 @@ public class FishTest {
 
 	Fish bird(int kind, int x, int y) {
 		Fish f = new Fish();
-		f.initLoca(x, y);
+		f.initLocation(x, y);
 		f.init(Data.fishes[kind], (byte) 0);
 		short[][] a = Data.defaultArea[f.mode];
-		f.initRang(a[0][0], a[0][1], a[0][2], a[0][3], a[1][0], a[1][1], a[1][2], a[1][3]);
+		f.initRange(a[0][0], a[0][1], a[0][2], a[0][3], a[1][0], a[1][1], a[1][2], a[1][3]);
 		Engine.fishes.add(f);
 		return f;
 	}
@@ -109,8 +109,8 @@ public class FishTest {
 		role.eatEnemy();
 		assertFalse("a bigger bird is not eaten", mid.isEatByRole);
 		assertEquals(-3, role.nextStatus);
-		assertEquals(100 + small.score - mid.attact, Engine.eatScore);
-		assertEquals(5, Engine.lifeVaue);
+		assertEquals(100 + small.score - mid.attack, Engine.eatScore);
+		assertEquals(5, Engine.lifeValue);
 
 		Engine.fishes.clear();
 		setLevel(1);
@@ -126,20 +126,20 @@ public class FishTest {
 		Fish f = atMouth(9);
 		role.eatEnemy();
 		assertTrue(f.isEatByRole);
-		assertEquals(250 - f.attact, Engine.eatScore);
+		assertEquals(250 - f.attack, Engine.eatScore);
 
 		Engine.fishes.clear();
 		f = atMouth(10);
 		role.eatEnemy();
 		assertTrue(f.isEatByRole);
 		assertTrue(role.poisoning);
-		assertEquals(250 - Data.fishes[9].attact + f.attact, Engine.eatScore);
+		assertEquals(250 - Data.fishes[9].attack + f.attack, Engine.eatScore);
 
 		Engine.fishes.clear();
 		f = atMouth(12);
 		role.eatEnemy();
 		assertFalse(f.isEatByRole);
-		assertTrue(role.calcSpeed);
+		assertTrue(role.isSlowed);
 
 		Engine.fishes.clear();
 		f = atMouth(11);
@@ -297,7 +297,7 @@ public class FishTest {
 		assertFalse(boss.isRemove);
 
 		Fish menu = new Fish();
-		menu.initLoca(600, 100);
+		menu.initLocation(600, 100);
 		menu.init(Data.fishes[2], (byte) 2);
 		UI.birds.add(menu);
 		for (int i = 0; i < 400 && menu.dir == 3; i++) {
@@ -324,10 +324,10 @@ public class FishTest {
 		Animal.addX0 = 0;
 		role.x = banana.x - role.attX - role.attW / 2;
 		role.y = banana.y - role.attY + role.attH / 2;
-		role.eateAniaml();
+		role.eatAnimal();
 		assertEquals(4, banana.state);
 		assertEquals(100 + banana.addScore, Engine.eatScore);
-		role.eateAniaml();
+		role.eatAnimal();
 		assertEquals("the peel gives nothing", 100 + banana.addScore, Engine.eatScore);
 		for (int i = 0; i < banana.appearTime + 2 * Animal.RIPEN; i++) {
 			banana.run();
@@ -339,7 +339,7 @@ public class FishTest {
 		assertEquals(x + 1, crawler.x);
 		role.x = crawler.x - role.attX - role.attW / 2;
 		role.y = crawler.y - role.attY + role.attH / 2;
-		role.eateAniaml();
+		role.eatAnimal();
 		assertTrue(crawler.isEaten);
 		for (int i = 0; i < crawler.appearTime; i++) {
 			engine.addAnimal();

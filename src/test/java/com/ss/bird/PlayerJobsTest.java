@@ -129,7 +129,7 @@ public class PlayerJobsTest {
 		EgamePay.answerPaid(true);
 		reviveOffer();
 		assertEquals(3, Engine.role.level);
-		assertEquals(6, Engine.lifeVaue);
+		assertEquals(6, Engine.lifeValue);
 		host.tap(100, 100);
 		reviveOffer();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("支付失败"));

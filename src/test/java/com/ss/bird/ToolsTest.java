@@ -28,7 +28,7 @@ public class ToolsTest {
 	public void setUp() {
 		GMIDlet.context = RuntimeEnvironment.getApplication();
 		Tools.initOverallAlpha();
-		Tools.initXfremodes();
+		Tools.initXfermodes();
 		Map.setOffX = 0;
 		Map.setOffY = 0;
 		bmp = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);

@@ -140,8 +140,7 @@ public final class Engine {
         openRank();// 开锁关卡
         curScore=getScore();
         // Example: 5 small, 2 mid, 1 big, 3 stars and 4 chain eats give 50+40+30+30+40 = 190.
-        int curRankScoreAll = (smallFish * 10 + midFish * 20 + bigFish * 30 + takeStartCount * 10) + continueEatCount * 10;
-        curRankScore = curRankScoreAll;
+        curRankScore = smallFish * 10 + midFish * 20 + bigFish * 30 + takeStartCount * 10 + continueEatCount * 10;
         // The doubling buff affects only gameScore. The stored best score uses the undoubled
         // curRankScore.
         gameScore = (Role.doubleGrowUp ? 2 : 1) * curRankScore;
@@ -179,9 +178,7 @@ public final class Engine {
      * gives 3, 1 gives 1, 0 gives 0.
      */
     private static int getScore() {
-        int score = 0;
-        score = lifeValue % 2 == 0 ? lifeValue / 2 : (lifeValue + 1) / 2;
-        return score;
+        return lifeValue % 2 == 0 ? lifeValue / 2 : (lifeValue + 1) / 2;
     }
     
     /**
@@ -327,7 +324,7 @@ public final class Engine {
             return;
         }
         for (int i = 0; i < pops.size(); i++) {
-            Population pop = (Population) pops.elementAt(i);
+            Population pop = pops.elementAt(i);
             if (++pop.time >= pop.refreshSpan) {
                 // Live fish are counted by sprite mode, not by population. Two populations sharing
                 // a mode therefore share one cap.
@@ -335,7 +332,7 @@ public final class Engine {
                 if (num < pop.maxCount) {
                     int createCount = Tools.nextInt(pop.refreshCountMin, pop.refreshCountMax);
                     createFish(createCount, pop);
-                    pops.elementAt(i).time = 0;
+                    pop.time = 0;
                 }
             }
         }
@@ -416,7 +413,7 @@ public final class Engine {
     int getKindCount(int mode) {
         int count = 0;
         for (int i = 0; i < fishes.size(); i++) {
-            if (((Fish) fishes.elementAt(i)).mode == mode)
+            if (fishes.elementAt(i).mode == mode)
                 count++;
         }
 
@@ -1198,10 +1195,7 @@ public final class Engine {
         // The red overlay flickers on even frames while the hurt timer is running.
         if (role.hurtTime > 0 && role.hurtTime < role.hurtTimeMax) {
             if (GMIDlet.gameIndex % 2 == 0) {
-                baseX = Map.setOffX + 43;
-                baseY = Map.setOffY + 10;
-                int clip1[] = {0, 0, x + count - 2 - 40, 15};
-                Tools.addImage(0, 25, baseX, baseY, clip1, (byte)0, (byte)0, layer);
+                Tools.addImage(0, 25, baseX, baseY, clip, (byte)0, (byte)0, layer);
             }
         }
         
@@ -1209,7 +1203,7 @@ public final class Engine {
 
     void drawFish(int layer) {// 鱼
         for (int i = 0; i < fishes.size(); i++) {
-            Fish fish = ((Fish) fishes.elementAt(i));
+            Fish fish = fishes.elementAt(i);
             fish.paint(layer);
         }
     }
@@ -1259,10 +1253,10 @@ public final class Engine {
             // The badge position is clamped to stay near the screen edges.
             Tools.addImage(0, effectImage, Math.min(Math.max(70, showX + Map.setOffX), Map.setOffX + 463) , Math.min(Math.max(100, showY + Map.setOffY),Map.setOffY + 433), 0,
                     scale[index], scale[index], (byte) 4, (byte)0, layer, null); // 连杀效果
-            if(showHitEffect && GMIDlet.gameIndex % 1 == 0) {
+            if(showHitEffect) {
                 effectIndex++;
             }
-            if(!showHitEffect && effectIndex <= 3 && GMIDlet.gameIndex % 1 == 0) {
+            if(!showHitEffect && effectIndex <= 3) {
                 effectIndex--;
             }
         }
@@ -1293,7 +1287,7 @@ public final class Engine {
     void runFish() {
         runFish = true;
         for (int i = 0; i < fishes.size(); i++) {
-            Fish fish = ((Fish) fishes.elementAt(i));
+            Fish fish = fishes.elementAt(i);
             if (fish.isRemove || fish.isEatByRole || fish.isEatByFish) {
                 if(fish.isEatByRole) {
                     switch(fish.level){
@@ -1845,7 +1839,7 @@ public final class Engine {
         String mode;
         System.out.println("loadSpriteRes pops.size():" + pops.size());
         for (int i = 0; i < pops.size(); i++) {
-            mode = "" + Data.fishes[((Population) pops.elementAt(i)).dbLine].mode;
+            mode = "" + Data.fishes[pops.elementAt(i).dbLine].mode;
             if (!vData.contains(mode)) {
                 System.out.println("添加模型" + mode);
                 vData.addElement(mode);
@@ -1855,10 +1849,6 @@ public final class Engine {
                 vImg.addElement(mode);
             }
         }
-        String strImg[] = new String[vImg.size()];
-        String strData[] = new String[vData.size()];
-        vImg.copyInto(strImg);
-        vData.copyInto(strData);
         
         for (int i = 0; i < pops.size(); i++) {
             pops.elementAt(i).setDefaultArea();
@@ -2285,26 +2275,11 @@ public final class Engine {
         if(buttonIndex == null) {
             return;
         }
-        boolean isChangeStr;
-        if(strImg != null && strImg.length == buttonIndex.length * 2) {
-            isChangeStr = true;
-        } else {
-            isChangeStr = false;
-        }
-        boolean isChangeBg;
-        if(bgImg != null && bgImg.length == buttonIndex.length * 2) {
-             isChangeBg = true;
-        } else {
-            isChangeBg = false;
-        }
+        boolean isChangeStr = strImg != null && strImg.length == buttonIndex.length * 2;
+        boolean isChangeBg = bgImg != null && bgImg.length == buttonIndex.length * 2;
         for(int i=0; i<buttonIndex.length; i++) {
             int index = buttonIndex[i];
-            boolean isPressed;
-            if(sysBn[index].state == 1) {
-                isPressed = true;
-            } else {
-                isPressed = false;
-            }
+            boolean isPressed = sysBn[index].state == 1;
             float scale = 1.0f;
             if(isPressed) {
                 scale = 0.95f;

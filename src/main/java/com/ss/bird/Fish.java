@@ -128,13 +128,12 @@ public class Fish {
 
 	/** Plays the status's frames as Role.runCurIndex does; eat and hurt play once, then idle. */
 	void runCurIndex() {
-		sx = sy = 0;
 		byte st = (byte) (-1 - curStatus);
 		boolean mir = dir == 4;
 		short m = (short) mode;
 		curIndex = Engine.getMotionValue(m, st, (byte) 0, index);
-		sx -= Engine.getMotionValue(m, st, mir ? (byte) 4 : (byte) 3, index);
-		sy -= Engine.getMotionValue(m, st, (byte) 5, index);
+		sx = -Engine.getMotionValue(m, st, mir ? (byte) 4 : (byte) 3, index);
+		sy = -Engine.getMotionValue(m, st, (byte) 5, index);
 		if (frameTimes <= 0) {
 			frameTimes = Engine.getMotionValue(m, st, (byte) 2, index);
 		}

@@ -399,9 +399,6 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 				}
 				break;
 			case MOTION_MOVE:
-				if (gameStatus == 9) {
-				} else {
-				}
 				break;
 			case MOTION_UP:
 				// 游戏暂停中

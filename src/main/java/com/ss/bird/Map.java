@@ -125,7 +125,7 @@ public final class Map {
         case 2:
             return 2000;
         default:
-            return (short) 8000;
+            return 8000;
         }
     }
 
@@ -491,7 +491,7 @@ public final class Map {
      */
     public static void setMapData(int x, int y, int index) {
         int n = x / tileWidth * mapSize_height + y / tileHeight;
-        mData[index][n] = (byte) -1;
+        mData[index][n] = -1;
     }
 
     /**

@@ -242,7 +242,6 @@ public class Role {
 		poisoning = false;
 		poisonTime = 0;
 		
-		curStatus = -1;
 		hurtTime = hurtTimeMax;
 		
 		isChangeBody = false;
@@ -287,9 +286,9 @@ public class Role {
 			if(i == 1){
 				// attW was just reloaded by setDefaultArea above, so this scales the per-mode box;
 				// a later changeMode reloads it and drops the bonus.
-				attW = (short) (attW + attW * (Engine.evoDegree[i] * 1 * 0.2));
-				attH = (short) (attH + attH * (Engine.evoDegree[i] * 1 * 0.2));
-				System.out.println("attH:" + (int)attH); 
+				attW = (short) (attW + attW * (Engine.evoDegree[i] * 0.2));
+				attH = (short) (attH + attH * (Engine.evoDegree[i] * 0.2));
+				System.out.println("attH:" + attH); 
 			}	
 			if(i == 2){
 				speedMax += Engine.evoDegree[i] * 10;
@@ -365,8 +364,7 @@ public class Role {
 	void paint(int drawLevel) { 
 		byte trans = dir == 3 ?  (byte)1 : (byte)0;
 		// While the hurt timer is running the role is skipped on odd frames, which makes it blink.
-		if(hurtTime <= 0 || hurtTime >= hurtTimeMax || GMIDlet.gameIndex % 2 != 0){
-		} else {
+		if(hurtTime > 0 && hurtTime < hurtTimeMax && GMIDlet.gameIndex % 2 == 0){
 			return;
 		}
 		if(Engine.runFish == false){//锁定整个水平层
@@ -439,8 +437,8 @@ public class Role {
 				y += speedY;
 			}
 		}
-		x = Math.min(Math.max(w / 2 + 0, x), Map.mapW - w / 2);
-		y = Math.min(Math.max(h / 2  + 0, y), Map.mapH - h / 2);
+		x = Math.min(Math.max(w / 2, x), Map.mapW - w / 2);
+		y = Math.min(Math.max(h / 2, y), Map.mapH - h / 2);
 	}
 
 	/**
@@ -673,7 +671,7 @@ public class Role {
 						// exceeds 3.
 						if(Engine.evoDegree[everyBody] <= 2){//0 1 2为 等级
 							Engine.evoDegree[everyBody] += 1;
-							System.out.println("Engine.evoDegree[" + (int)everyBody + "]:" + Engine.evoDegree[everyBody]);
+							System.out.println("Engine.evoDegree[" + everyBody + "]:" + Engine.evoDegree[everyBody]);
 						}
 						break;
 					}
@@ -744,8 +742,6 @@ public class Role {
 						numX = fish.x;
 						numY = fish.y;
 						
-						int dieS = fish.dieState;
-						int fLevel = fish.level;
 						Engine.flyScore.addElement(new int[] {
 								num, numX, numY, 0, 0
 						});
@@ -758,8 +754,8 @@ public class Role {
 						if(continueTime <= continueEatCountMax){
 							continueEatCount++;//计数
 						}
-						Effect.addEffect(numX, numY, dieS, 0, 3001);
-						playEatSound(fLevel);
+						Effect.addEffect(numX, numY, fish.dieState, 0, 3001);
+						playEatSound(fish.level);
 						continueTime = 0;//叠加时间归零
 					    judgeContinueEffect(continueEatCount, x, y);
 					}
@@ -1169,15 +1165,7 @@ public class Role {
 			frameTimes = 0;//重新计时 及 设置等待状态 等待时间归零
 			index = 0;
 		}
-		boolean isTrans;
-		switch (dir) {
-		case 4:
-			isTrans = true;
-			break;
-		default:
-			isTrans = false;
-			break;
-		}
+		boolean isTrans = dir == 4;
 		switch (curStatus) {
 		case -3:
 			setMotionValues((byte) 2, isTrans);
@@ -1297,9 +1285,7 @@ public class Role {
 				changeTime = 0;
 				break;
 			}
-			if(GMIDlet.gameIndex % 1 == 0){
-				changeTime++;
-			}
+			changeTime++;
 		}
 	}
 	/**
@@ -1452,9 +1438,9 @@ public class Role {
 		// left-facing sprite.
 		trans = (byte) (mir ? Engine.getMotionValue(mode, status, (byte) 1, index) ^ 1
 				: Engine.getMotionValue(mode, status, (byte) 1, index));
-		sx = sx + Engine.getMotionValue(mode, status, mir ? (byte) 4 : (byte) 3
-				, index) * -1;
-		sy += Engine.getMotionValue(mode, status, (byte) 5, index) * -1;
+		sx -= Engine.getMotionValue(mode, status, mir ? (byte) 4 : (byte) 3
+				, index);
+		sy -= Engine.getMotionValue(mode, status, (byte) 5, index);
 		// A frame's hold time is loaded only when the previous hold has run out.
 		if (frameTimes <= 0) {
 			frameTimes = Engine.getMotionValue(mode, status, (byte) 2

@@ -13,11 +13,9 @@ public class UI {
 
     static void drawMenu() {
         final int disLay = 10;
-        {
         Map.setOff(0, 0);
         Tools.addImage(7, 0, 0, 0, (byte) 0, (byte) 0, 0);
         Tools.addImage(6, 11, 286, 0, (byte) 3, (byte) 0, disLay);
-        }
         // menuTime cycles 0..71, so the effect is added once every 72 frames. drawMenuStep shares
         // this counter.
         if (menuTime % 72 == 0) {
@@ -89,7 +87,6 @@ public class UI {
     static void drawChoose(int page, int offPosition) {
         // A page is drawn only while its drag offset is within twice Window.dragWindow[4].
         if (Math.abs(offPosition) < Window.dragWindow[4] * 2) {
-            int maskPosition = (533 - Math.abs(offPosition)) * 20 / 533;
             int disLay = 100;
             int startX = 82 + offPosition; // 关卡起始X位置
             int startY = 80; // 关卡起始Y位置
@@ -153,7 +150,7 @@ public class UI {
                 // winScale rises by 0.2 per frame and is then held at 1, so from 0 the outlines
                 // reach full size in 5 frames.
                 if (winScale < 1) {
-                    winScale += 1 * 0.2;
+                    winScale += 0.2;
                 } else {
                     winScale = 1;
                 }
@@ -698,7 +695,6 @@ public class UI {
                 short y = Data.buttonData[id][1];
                 short w = Data.buttonData[id][2];
                 short h = Data.buttonData[id][3];
-                short s = Data.buttonData[id][4];
                 buttons[i].init(id, x, y, w, h);
                 System.out.println("initButton id " + id + "  x:" + x + "  y:"
                         + y + "  w:" + w + "  h:" + h);
@@ -764,7 +760,6 @@ public class UI {
                     return i;
                 }
             }
-            return -1;
         }
         return -1;
     }

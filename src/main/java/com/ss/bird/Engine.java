@@ -456,10 +456,10 @@ public final class Engine {
 
 
     /**
-     * Wave formation of co fish, one column apart. Rows zig-zag in runs of five: fish 0-4 step
+     * Wave formation of count fish, one column apart. Rows zig-zag in runs of five: fish 0-4 step
      * downward, fish 5-9 step upward from startY2, and so on.
      */
-    void createShowWave(Population pop, int x, int y, byte dir, int co) {
+    void createShowWave(Population pop, int x, int y, byte dir, int count) {
         int number = 5;
         int startX = x;
         int startY = y;
@@ -470,7 +470,6 @@ public final class Engine {
         } else {
             multi = 1;
         }
-        int count = co;
         for(int i=0; i<count; i++) {
             if((i / number) % 2 == 0) {
                 addShowFish(pop, startX + multi * i * Data.fishes[pop.dbLine].w, startY + (i % number) * Data.fishes[pop.dbLine].h, dir);
@@ -1245,7 +1244,7 @@ public final class Engine {
         int layer = 4000;
         int fishLoca[][] = new int[][] {{25,18}, {28,23}, {30,31}, {30,36}};
         float scale[] = new float[] {0.1f, 0.5f, 0.8f, 1.0f};
-        if(showHitEffect || (!showHitEffect && effectIndex <= 3 && effectIndex >= 0)) {
+        if(showHitEffect || (effectIndex <= 3 && effectIndex >= 0)) {
             int index = Math.min(3, effectIndex);
             if(!showHitEffect) {
                 index = Math.max(0, effectIndex);

@@ -247,7 +247,7 @@ public final class Map {
      * 描述：绘制本根据游戏的排行自动选择的不同效果的BUFFER ;
      * 
      * @param g
-     *            画笔Graphics
+     *            画笔Canvas
      * @param offSetX
      *            卷屏偏移值
      */
@@ -424,7 +424,7 @@ public final class Map {
      * </p>
      * 
      * @param g
-     *            Graphics
+     *            Canvas
      */
     public void drawMapBG(Canvas g, Paint p) {
         p.setColor(0xFF000000);
@@ -606,7 +606,7 @@ public final class Map {
      * </p>
      * 
      * @param g
-     *            Graphics
+     *            Canvas
      * @param p
      *            Paint
      * @param setOffX
@@ -703,7 +703,7 @@ public final class Map {
      * </p>
      * 
      * @param g
-     *            Graphics
+     *            Canvas
      * @param startX
      *            int
      * @param startY

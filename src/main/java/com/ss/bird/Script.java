@@ -56,7 +56,7 @@ public class Script {
 			}
 			if (kind.equals("var")) {
 				for (int j = 1; j < col.length; j++) {
-					vars.addElement(new Integer(Integer.parseInt(col[j])));
+					vars.addElement(Integer.valueOf(Integer.parseInt(col[j])));
 				}
 				continue;
 			}
@@ -92,7 +92,7 @@ public class Script {
 		if (n >= 0 && n <= Short.MAX_VALUE) {
 			return (short) n;
 		}
-		ints.addElement(new Integer(n));
+		ints.addElement(Integer.valueOf(n));
 		return (short) -ints.size();
 	}
 

@@ -47,7 +47,7 @@ public class ButtonTest {
 	void toChooser() {
 		host = GameHost.toMenu();
 		host.tap(266, 240);
-		toState("the chooser", 15);
+		toState("the chooser", GCanvas.ST_CHOOSERANK);
 	}
 
 	/** Enters rank 2 (opened as if rank 1 were won) and waits for its banners to go. */
@@ -55,7 +55,7 @@ public class ButtonTest {
 		toChooser();
 		Engine.rankLock[2] = true;
 		tapCell(1);
-		toState("rank 2", 7);
+		toState("rank 2", GCanvas.ST_PLAY);
 		host.bannersGone();
 	}
 
@@ -64,14 +64,14 @@ public class ButtonTest {
 		toChooser();
 		assertEquals(0, Window.nextIndex);
 		host.tap(35, 294);
-		toState("the main menu", 2);
+		toState("the main menu", GCanvas.ST_MENU);
 	}
 
 	@Test
 	public void foldOutSoundMoreGamesExitOnlyWhileOpen() {
 		host = GameHost.toMenu();
 		host.tap(506, 27);
-		assertEquals(4, GCanvas.gameStatus);
+		assertEquals(GCanvas.ST_SETUP, GCanvas.gameStatus);
 		assertTrue(UI.menuOpen);
 		host.frames(5);
 		host.tap(446, 27);
@@ -95,13 +95,13 @@ public class ButtonTest {
 	public void helpAndAboutOpenAndGoBack() {
 		host = GameHost.toMenu();
 		host.tap(65, 282);
-		toState("help", 5);
+		toState("help", GCanvas.ST_HELP);
 		host.tap(503, 290);
-		toState("the menu from help", 2);
+		toState("the menu from help", GCanvas.ST_MENU);
 		host.tap(468, 282);
-		toState("about", 6);
+		toState("about", GCanvas.ST_ABOUT);
 		host.tap(503, 290);
-		toState("the menu from about", 2);
+		toState("the menu from about", GCanvas.ST_MENU);
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class ButtonTest {
 		// A drag shorter than the turn distance leaves the page, and is no tap on a cell.
 		host.drag(150, 130, 100, 130);
 		assertEquals(0, Window.nextIndex);
-		assertEquals(15, GCanvas.gameStatus);
+		assertEquals(GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
 		host.drag(400, 150, 200, 150);
 		assertEquals(1, Window.nextIndex);
 		host.frames(20);
@@ -132,9 +132,9 @@ public class ButtonTest {
 		toChooser();
 		tapCell(1);
 		host.idle(300);
-		assertEquals("rank 2 is locked", 15, GCanvas.gameStatus);
+		assertEquals("rank 2 is locked", GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
 		tapCell(0);
-		toState("rank 1", 7);
+		toState("rank 1", GCanvas.ST_PLAY);
 		assertEquals(1, Engine.gameRank);
 	}
 
@@ -145,9 +145,9 @@ public class ButtonTest {
 		Engine.rankLock[3] = true;
 		int rank = Engine.gameRank;
 		tapCell(2);
-		toEvent("the rank purchase panel", 26);
+		toEvent("the rank purchase panel", GCanvas.SYS_PAYPOINT);
 		host.idle(300);
-		assertEquals(15, GCanvas.gameStatus);
+		assertEquals(GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
 		assertEquals(rank, Engine.gameRank);
 	}
 
@@ -155,36 +155,36 @@ public class ButtonTest {
 	public void pauseMenuPanelsShopAndSkyBoss() {
 		toRank2();
 		host.tap(508, 75);
-		assertEquals("no sky boss before rank 3", 0, GCanvas.getSystemEvent());
+		assertEquals("no sky boss before rank 3", GCanvas.SYS_NULL, GCanvas.getSystemEvent());
 		host.tap(286, 20);
-		assertEquals("shop", 23, GCanvas.getSystemEvent());
+		assertEquals("shop", GCanvas.SYS_SHOP, GCanvas.getSystemEvent());
 		host.tap(422, 92);
-		assertEquals(0, GCanvas.getSystemEvent());
+		assertEquals(GCanvas.SYS_NULL, GCanvas.getSystemEvent());
 
 		host.tap(510, 22);
-		assertEquals("pause menu", 11, GCanvas.getSystemEvent());
+		assertEquals("pause menu", GCanvas.SYS_MIDMENU, GCanvas.getSystemEvent());
 		assertTrue(Engine.isPause());
 		host.tap(266, 124);
-		assertEquals("evolution", 29, GCanvas.getSystemEvent());
+		assertEquals("evolution", GCanvas.SYS_EVOLUTION, GCanvas.getSystemEvent());
 		host.tap(266, 160);
-		assertEquals(11, GCanvas.getSystemEvent());
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.getSystemEvent());
 		host.tap(266, 159);
-		assertEquals("setup", 27, GCanvas.getSystemEvent());
+		assertEquals("setup", GCanvas.SYS_SETUP, GCanvas.getSystemEvent());
 		host.tap(266, 195);
 		assertFalse("sound off from setup", Sound.openSound);
 		host.tap(335, 101);
-		assertEquals(11, GCanvas.getSystemEvent());
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.getSystemEvent());
 		host.tap(266, 195);
-		assertEquals("help", 28, GCanvas.getSystemEvent());
+		assertEquals("help", GCanvas.SYS_HELP, GCanvas.getSystemEvent());
 		host.tap(503, 290);
-		assertEquals(11, GCanvas.getSystemEvent());
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.getSystemEvent());
 		host.tap(335, 101);
-		assertEquals("resumed", 0, GCanvas.getSystemEvent());
+		assertEquals("resumed", GCanvas.SYS_NULL, GCanvas.getSystemEvent());
 		assertFalse(Engine.isPause());
 
 		host.tap(510, 22);
 		host.tap(266, 229);
-		toState("the chooser from the pause menu", 15);
+		toState("the chooser from the pause menu", GCanvas.ST_CHOOSERANK);
 	}
 
 	@Test
@@ -192,32 +192,32 @@ public class ButtonTest {
 		toRank2();
 		Engine.initFailPass();
 		host.tap(319, 260);
-		toState("restart after a fail", 7);
+		toState("restart after a fail", GCanvas.ST_PLAY);
 		host.bannersGone();
 		Engine.initWinPass();
 		host.tap(340, 290);
-		assertEquals("next from rank 2 asks for the rank purchase", 26, GCanvas.getSystemEvent());
+		assertEquals("next from rank 2 asks for the rank purchase", GCanvas.SYS_PAYPOINT, GCanvas.getSystemEvent());
 		assertEquals(2, Engine.gameRank);
 		GCanvas.clearSystemEvent();
 		Engine.initWinPass();
 		host.tap(270, 290);
-		toState("restart after a win", 7);
+		toState("restart after a win", GCanvas.ST_PLAY);
 		host.bannersGone();
 		Engine.initFailPass();
 		host.tap(219, 260);
-		toState("the chooser after a fail", 15);
+		toState("the chooser after a fail", GCanvas.ST_CHOOSERANK);
 
 		// Rank 3, bought, queues a tool: a restart queues it once more, beside two animals.
 		Message.PPData[Message.PP_RANK] = 0;
 		Engine.rankLock[3] = true;
 		tapCell(2);
-		toState("rank 3", 7);
+		toState("rank 3", GCanvas.ST_PLAY);
 		host.bannersGone();
 		int queued = Engine.gameTools.size();
 		assertTrue(queued > 0);
 		Engine.initFailPass();
 		host.tap(319, 260);
-		toState("restart of rank 3", 7);
+		toState("restart of rank 3", GCanvas.ST_PLAY);
 		host.bannersGone();
 		assertEquals(2, Engine.animals.size());
 		assertEquals(queued, Engine.gameTools.size());

@@ -72,7 +72,7 @@ public class FishTest {
 		role.changeMode();
 	}
 
-	/** Playing job: a rank entered from the menu places its animals, its birds come in from the sides and fly, a tap steers the role. */
+	/** A rank entered from the menu places its animals, its birds come in from the sides and fly, a tap steers the role. */
 	@Test
 	@Config(shadows = GameHost.CanvasSurfaceView.class)
 	public void rankBirdsFlyAndTheRoleSteers() {
@@ -196,7 +196,7 @@ public class FishTest {
 		assertFalse("a level-3 role is never hurt by the boss", role.nextStatus == -3);
 
 		// The pick phase turns the view to the stars, at the right side of the map.
-		Map.setOff(Map.mapW - 533, 40);
+		Map.setOff(Map.mapW - GCanvas.SCREEN_WIDTH, 40);
 		for (int frame = 0; frame < 120; frame++) {
 			GMIDlet.gameIndex++;
 			engine.runFish();
@@ -249,19 +249,19 @@ public class FishTest {
 			assertFalse("no tap is taken while it falls", Engine.pickUpStart && s.y != 318);
 		}
 		assertEquals(200, s.x);
-		assertEquals("beyond the view it rests at its side", 533 - 15, far.x);
+		assertEquals("beyond the view it rests at its side", GCanvas.SCREEN_WIDTH - 15, far.x);
 		assertTrue(Engine.pickUpStart);
 		Map.setOff(0, 120);
 		s.run();
 		far.run();
 		assertEquals(338, s.y);
 
-		engine.touch(100, 100, 2);
+		engine.touch(100, 100, GCanvas.MOTION_UP);
 		assertEquals(2, Engine.starts.size());
-		engine.touch(200, 218, 2);
+		engine.touch(200, 218, GCanvas.MOTION_UP);
 		assertEquals(1, Engine.starts.size());
 		assertTrue(Engine.pickUpStart);
-		engine.touch(518, 218, 2);
+		engine.touch(518, 218, GCanvas.MOTION_UP);
 		assertTrue(Engine.starts.isEmpty());
 		assertEquals(2, Engine.takeStartCount);
 		assertFalse("the role steers again", Engine.pickUpStart);
@@ -306,7 +306,7 @@ public class FishTest {
 		assertEquals(4, menu.dir);
 		for (int i = 0; i < 400 && menu.dir == 4; i++) {
 			menu.run();
-			assertTrue("the diagonal flight stays on the screen", menu.y > -menu.h && menu.y < 320 + menu.h);
+			assertTrue("the diagonal flight stays on the screen", menu.y > -menu.h && menu.y < GCanvas.SCREEN_HEIGHT + menu.h);
 		}
 		assertEquals("back at the far side of the screen", 3, menu.dir);
 		assertFalse(menu.isRemove);

@@ -55,9 +55,9 @@ public class GameHost {
 
 	/** Starts the game from its first state, as a fresh process would. */
 	static GameHost start() {
-		GCanvas.gameStatus = -4;
-		GCanvas.systemEvent = 0;
-		GCanvas.remindEvent = 0;
+		GCanvas.gameStatus = GCanvas.ST_SP;
+		GCanvas.systemEvent = GCanvas.SYS_NULL;
+		GCanvas.remindEvent = GCanvas.RMD_NULL;
 		Message.sendpp = false;
 		Engine.rankCount = 0;
 		GameHost host = new GameHost();
@@ -84,9 +84,9 @@ public class GameHost {
 	 */
 	void bannersGone() {
 		do {
-			waitFor("the banners gone", 10000, () -> GCanvas.getSystemEvent() == 0);
+			waitFor("the banners gone", 10000, () -> GCanvas.getSystemEvent() == GCanvas.SYS_NULL);
 			frames(1);
-		} while (GCanvas.getSystemEvent() != 0);
+		} while (GCanvas.getSystemEvent() != GCanvas.SYS_NULL);
 	}
 
 	/** Lets the game run for the given time, the main looper idled. */
@@ -111,7 +111,7 @@ public class GameHost {
 	/** Starts the game and waits for the main menu with its resources loaded. */
 	static GameHost toMenu() {
 		GameHost host = start();
-		host.waitFor("the main menu", 20000, () -> GCanvas.gameStatus == 2);
+		host.waitFor("the main menu", 20000, () -> GCanvas.gameStatus == GCanvas.ST_MENU);
 		return host;
 	}
 

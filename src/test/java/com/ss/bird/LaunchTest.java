@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w533dp-h320dp-land-mdpi", shadows = GameHost.CanvasSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
-	/** Start job: the logos, the resources loaded on the timer thread, then the main menu. */
+	/** The logos, the resources loaded on the timer thread, then the main menu. */
 	@Test
 	public void startReachesMainMenuWithResourcesLoaded() {
 		GameHost host = GameHost.toMenu();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w533dp-h320dp-land-mdpi", shadows = GameHost.CanvasSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayerJobsTest {
+public class PlaythroughTest {
 	GameHost host;
 
 	@After
@@ -40,10 +40,10 @@ public class PlayerJobsTest {
 	void toRank2() {
 		host = GameHost.toMenu();
 		host.tap(266, 240);
-		host.waitFor("the chooser", 20000, () -> GCanvas.gameStatus == 15);
+		host.waitFor("the chooser", 20000, () -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK);
 		Engine.rankLock[2] = true;
 		host.tap(202, 130);
-		host.waitFor("rank 2", 20000, () -> GCanvas.gameStatus == 7);
+		host.waitFor("rank 2", 20000, () -> GCanvas.gameStatus == GCanvas.ST_PLAY);
 		host.bannersGone();
 	}
 
@@ -72,7 +72,7 @@ public class PlayerJobsTest {
 			return Engine.starts.isEmpty() && !Engine.pickUpStart;
 		});
 		assertTrue(Engine.takeStartCount > 0);
-		host.waitFor("the win panel", 20000, () -> GCanvas.getSystemEvent() == 18);
+		host.waitFor("the win panel", 20000, () -> GCanvas.getSystemEvent() == GCanvas.SYS_WIN);
 		assertEquals("no birds eaten: the stars alone", Engine.takeStartCount * 10, Engine.curRankScore);
 		assertEquals(Engine.curRankScore, Engine.highScore[2]);
 		assertEquals(3, Engine.rankScore[2]);
@@ -86,7 +86,7 @@ public class PlayerJobsTest {
 	public void shopPurchaseUnpaidThenPaid() {
 		toRank2();
 		host.tap(286, 20);
-		host.waitFor("the shop", 5000, () -> GCanvas.getSystemEvent() == 23);
+		host.waitFor("the shop", 5000, () -> GCanvas.getSystemEvent() == GCanvas.SYS_SHOP);
 		host.tap(353, 102);
 		buy(382, 238);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("支付失败"));
@@ -108,21 +108,21 @@ public class PlayerJobsTest {
 	public void rankPurchaseAndRevive() {
 		host = GameHost.toMenu();
 		host.tap(266, 240);
-		host.waitFor("the chooser", 20000, () -> GCanvas.gameStatus == 15);
+		host.waitFor("the chooser", 20000, () -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK);
 		Engine.rankLock[3] = true;
 		host.tap(282, 130);
-		host.waitFor("the pay panel ready", 10000, () -> GCanvas.getSystemEvent() == 26 && Engine.stpe == 3);
+		host.waitFor("the pay panel ready", 10000, () -> GCanvas.getSystemEvent() == GCanvas.SYS_PAYPOINT && Engine.stpe == 3);
 		buy(434, 263);
 		assertEquals("the panel starts over", 0, Engine.stpe);
-		assertEquals(15, GCanvas.gameStatus);
+		assertEquals(GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
 
 		host.waitFor("the pay panel ready", 10000, () -> Engine.stpe == 3);
 		EgamePay.answerPaid(true);
 		buy(434, 263);
 		assertEquals(0, Message.PPData[Message.PP_RANK]);
-		assertEquals("paused after paying", 9, GCanvas.gameStatus);
+		assertEquals("paused after paying", GCanvas.ST_PAUSE, GCanvas.gameStatus);
 		host.tap(100, 100);
-		host.waitFor("rank 2", 20000, () -> GCanvas.gameStatus == 7 && Engine.gameRank == 2);
+		host.waitFor("rank 2", 20000, () -> GCanvas.gameStatus == GCanvas.ST_PLAY && Engine.gameRank == 2);
 		assertTrue(Engine.rankLock[2]);
 		host.bannersGone();
 
@@ -133,13 +133,13 @@ public class PlayerJobsTest {
 		host.tap(100, 100);
 		reviveOffer();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("支付失败"));
-		assertEquals("unpaid: the fail panel", 19, GCanvas.getSystemEvent());
+		assertEquals("unpaid: the fail panel", GCanvas.SYS_FAIL, GCanvas.getSystemEvent());
 	}
 
 	/** The revive page, as Role opens it when the score runs out in a bought game, and its offer tapped. */
 	void reviveOffer() {
 		Engine.teachTouch = false;
-		Engine.teachIndex = 7;
+		Engine.teachIndex = Engine.reliveTeach;
 		host.frames(2);
 		buy(286, 20);
 	}
@@ -149,10 +149,10 @@ public class PlayerJobsTest {
 	public void pauseBackAndVolumeKeys() {
 		toRank2();
 		host.controller.pause();
-		assertEquals(9, GCanvas.gameStatus);
+		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
 		host.controller.resume();
 		host.tap(100, 100);
-		assertEquals(7, GCanvas.gameStatus);
+		assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
 		assertFalse(Engine.isPause());
 
 		host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -186,9 +186,9 @@ public class PlayerJobsTest {
 		Engine.shopNum[0] = 7;
 		Message.PPData[Message.PP_RANK] = 0;
 		host.tap(509, 22);
-		host.waitFor("the pause menu", 5000, () -> GCanvas.getSystemEvent() == 11);
+		host.waitFor("the pause menu", 5000, () -> GCanvas.getSystemEvent() == GCanvas.SYS_MIDMENU);
 		host.tap(266, 228);
-		host.waitFor("the chooser", 20000, () -> GCanvas.gameStatus == 15);
+		host.waitFor("the chooser", 20000, () -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK);
 		EgamePay.answerPaid(true);
 		host.stop();
 

@@ -363,7 +363,7 @@ public class Role {
 
 	void paint(int drawLevel) { 
 		byte trans = dir == 3 ?  (byte)1 : (byte)0;
-		// While the hurt timer is running the role is skipped on odd frames, which makes it blink.
+		// While the hurt timer is running the role is skipped on even frames, which makes it blink.
 		if(hurtTime > 0 && hurtTime < hurtTimeMax && GMIDlet.gameIndex % 2 == 0){
 			return;
 		}
